@@ -1,0 +1,8 @@
+package com.ralvirex.premiumapp3.events;
+
+/**
+ * Carries no data; its type alone marks the timeout.
+ */
+public class EVENT_GET_CAR_DETAILS_TIMEOUT {
+
+}

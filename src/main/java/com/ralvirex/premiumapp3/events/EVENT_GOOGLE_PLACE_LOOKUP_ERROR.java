@@ -1,0 +1,8 @@
+package com.ralvirex.premiumapp3.events;
+
+/**
+ * Carries no data; its type alone marks the failure.
+ */
+public class EVENT_GOOGLE_PLACE_LOOKUP_ERROR {
+
+}

@@ -1,0 +1,16 @@
+package com.ralvirex.premiumapp3.events;
+
+import com.ralvirex.premiumapp3.ApplicationInstance;
+
+public class EVENT_MAP_MOVE_MY_LOCATION {
+
+    /**
+     * Empty signal posted on construction.
+     */
+    public EVENT_MAP_MOVE_MY_LOCATION(){
+
+        ApplicationInstance.mBus.post(this);
+
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.ralvirex.premiumapp3.events;
+
+import com.ralvirex.premiumapp3.ApplicationInstance;
+
+/**
+ * Posts itself on construction; carries no data.
+ */
+public class EVENT_SHOW_MAP {
+
+    public EVENT_SHOW_MAP() {
+
+        ApplicationInstance.mBus.post(this);
+    }
+}

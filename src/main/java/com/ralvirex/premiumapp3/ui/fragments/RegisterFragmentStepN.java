@@ -1,0 +1,582 @@
+package com.ralvirex.premiumapp3.ui.fragments;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnItemSelected;
+import butterknife.Optional;
+
+import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.debug.Debug;
+import com.ralvirex.premiumapp3.events.EVENT_PERMISSION_ACTION_REQUEST;
+import com.ralvirex.premiumapp3.events.EVENT_REGISTER_NAVIGATION_EVENT;
+import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG;
+import com.ralvirex.premiumapp3.feed.Register;
+import com.ralvirex.premiumapp3.feed.TranslatedSettings;
+import com.ralvirex.premiumapp3.ui.adapters.AreaCodesAdapter;
+import com.ralvirex.premiumapp3.ui.adapters.AutoCompleteAdapter;
+import com.ralvirex.premiumapp3.ui.controls.CustomAutoCompleteTextView;
+import com.ralvirex.premiumapp3.ui.controls.CustomButton;
+import com.ralvirex.premiumapp3.ui.controls.CustomTextView;
+import com.ralvirex.premiumapp3.utils.PermissionsHandler;
+import com.ralvirex.premiumapp3.utils.Settings;
+import com.ralvirex.premiumapp3.utils.Utility;
+import com.squareup.otto.Subscribe;
+
+import java.util.Map;
+
+public class RegisterFragmentStepN extends BaseChildFragment {
+
+    public final static String REQUESTED_VIEW_PARAMETER = "REQUESTED_VIEW";
+
+    @Nullable
+    @BindView(R.id.txtFirstName)
+    EditText mTxtFirstName;
+    @Nullable
+    @BindView(R.id.txtLastName)
+    EditText mTxtLastName;
+    @Nullable
+    @BindView(R.id.txtEmailAddress)
+    CustomAutoCompleteTextView mTxtEmailAddress;
+    @Nullable
+    @BindView(R.id.txtPassword)
+    EditText mTxtPassword;
+    @Nullable
+    // TODO - why CustomAutoCompleteTextView here?
+    @BindView(R.id.txtTelephoneNumber)
+    CustomAutoCompleteTextView mTxtTelephoneNumber;
+    @Nullable
+    @BindView(R.id.spnAreaCode)
+    Spinner mSpnAreaCode;
+    @Nullable
+    @BindView(R.id.bttTelephoneNumberLeftEmbeddedIconButton)
+    CustomButton mBttTelephoneIcon;
+    @Nullable
+    @BindView(R.id.txtConfirmationCode)
+    // TODO - why CustomAutoCompleteTextView here?
+    CustomAutoCompleteTextView mTxtConfirmationCode;
+    @Nullable
+    @BindView(R.id.txtConfirmationCodePreamble)
+    CustomTextView mTxtConfirmationCodePreamble;
+    @Nullable
+    @BindView(R.id.bttNext)
+    Button mBttNextButton;
+    @Nullable
+    @BindView(R.id.bttPrevious)
+    Button mBttPreviousButton;
+    @Nullable
+    @BindView(R.id.bttConfirm)
+    Button mBttConfirmButton;
+    @Nullable
+    @BindView(R.id.bttCodeNotReceived)
+    Button mBttCodeNotReceivedButton;
+    View mRootView = null;
+    @Nullable
+    @BindView(R.id.lblTerms)
+    TextView mLblTerms;
+    private String emailAddress;
+
+    private int mRequestedViewLayout = -1;
+    // TODO - change to boolean smth
+    private int mValidationFlags = 0;
+    private static final int INVALID_FIRST_NAME = 1;
+    private static final int INVALID_LAST_NAME = 2;
+    private static final int INVALID_EMAIL = 4;
+    private static final int INVALID_PASSWORD = 8;
+    private static final int INVALID_TELEPHONE = 16;
+
+    private String mAreaCode;
+    private Bundle mParameters = new Bundle();
+    private static final int MAX_NUMBER_OF_ALLOWED_EMAIL_ACCOUNTS = 5;
+
+    /**
+     * Action listener for the edit boxes - listening on done press
+     */
+    private TextView.OnEditorActionListener mEditorActionListener = new TextView.OnEditorActionListener() {
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            boolean result = true;
+
+            if ((actionId & EditorInfo.IME_ACTION_NEXT) != 0 || (actionId & EditorInfo.IME_ACTION_SEND) != 0) {
+                // call next button click if this text view has a matching tag
+                if (v.getTag() != null && v.getTag().equals(getString(R.string.registration_screen_next))) {
+                    mBttNextButton.performClick();
+                } else {
+                    result = false;
+                }
+            } else if ((actionId == EditorInfo.IME_ACTION_DONE)) {
+                // call the confirm button click - if any
+                mBttConfirmButton.performClick();
+            } else {
+                result = false;
+            }
+            return result;
+        }
+    };
+
+    /**
+     * Auto generated confirmation code, set when the final step is submitted
+     */
+    private String mAutoGeneratedPinCode = null;
+
+    /**
+     * Gets the parameters from the fragment and adds them to the parameters bundle sent to the presentation controller (posted on event)
+     * This function is called on next click and on confirm click
+     */
+    private void addToParameters() {
+        if (mParameters == null) {
+            mParameters = new Bundle();
+        }
+        String fullname = null;
+        if (mTxtFirstName != null) {
+            fullname = mTxtFirstName.getText().toString();
+        }
+        if (mTxtLastName != null) {
+            fullname += " " + mTxtLastName.getText().toString();
+        }
+        if (fullname != null) {
+            mParameters = Register.setFullnameParameter(mParameters, fullname);
+        }
+        if (mTxtEmailAddress != null) {
+            mParameters = Register.setEmailAddressAsParameter(mParameters, mTxtEmailAddress.getText().toString());
+            emailAddress = mTxtEmailAddress.getText().toString();
+        }
+        if (mTxtPassword != null) {
+            mParameters = Register.setPasswordAsParameter(mParameters, mTxtPassword.getText().toString());
+        }
+        if (mTxtTelephoneNumber != null && mSpnAreaCode != null) {
+
+            String telephonenumber = ((Map.Entry<String, String>) mSpnAreaCode.getSelectedItem()).getValue() + mTxtTelephoneNumber.getText().toString();
+            Register.setTelephoneAsParameter(mParameters, telephonenumber);
+        }
+        if (mAutoGeneratedPinCode != null) {
+            Register.setConfirmationCodeAutoGenerated(mParameters, mAutoGeneratedPinCode);
+        }
+        if (mTxtConfirmationCode != null) {
+            Register.setUserEnteredConfirmationCode(mParameters, mTxtConfirmationCode.getText().toString());
+        }
+    }
+
+    /**
+     * Handles the fragment OnClick events for buttons and spinner (drop down menu)
+     * The click handler deals with the content of the fragment, performing validations, posting the next event with additional data and etc
+     *
+     * @param v View which has been clicked
+     */
+    @Optional
+    @OnClick({R.id.bttNext, R.id.bttPrevious, R.id.bttConfirm, R.id.bttCodeNotReceived, R.id.bttTelephoneNumberLeftEmbeddedIconButton})
+    @OnItemSelected(R.id.spnAreaCode)
+    public void onClickHandler(View v) {
+        if (v != null) {
+            Debug.dumpResourceId(v.getId());
+
+            switch (v.getId()) {
+                case R.id.bttNext:
+
+                    // TODO - create a function for validation - move it out of onclik
+                    // merge separate if statemens
+                    if (mValidationFlags != 0) {
+                        StringBuilder s = new StringBuilder();
+                        String newline = "";
+                        if ((mValidationFlags & INVALID_FIRST_NAME) != 0) {
+                            s.append(getString(R.string.registration_invalid_first_name));
+                            newline = "\n";
+                        }
+                        if ((mValidationFlags & INVALID_LAST_NAME) != 0) {
+                            s.append(newline);
+                            s.append(getString(R.string.registration_invalid_last_name));
+                            newline = "\n";
+                        }
+                        if ((mValidationFlags & INVALID_EMAIL) != 0) {
+                            s.append(newline);
+                            s.append(getString(R.string.registration_invalid_email));
+                            newline = "\n";
+                        }
+                        if ((mValidationFlags & INVALID_PASSWORD) != 0) {
+                            s.append(newline);
+                            s.append(getString(R.string.registration_invalid_password));
+                            newline = "\n";
+                        }
+                        if ((mValidationFlags & INVALID_TELEPHONE) != 0) {
+                            s.append(newline);
+                            s.append(getString(R.string.registration_invalid_telephone));
+                        }
+                        new EVENT_UI_SHOW_MESSAGE_DIALOG(getString(R.string.registration_error), s.toString(), getString(R.string.registration_error_close_button), CustomMessageDialogFragment.DIALOG_PURPOSE.WARNING, null);
+                        mPresentationController.hideKeyboard(mRootView);
+                    } else {
+                        if (mRequestedViewLayout == R.layout.register3) {
+                            // TODO - this is step 3, merge in a same statemes
+                            // this code is executed on step3 only
+                            mAutoGeneratedPinCode = Utility.getAutoGeneratedPINCode();
+
+                            Debug.info("PinCode generated");
+                            addToParameters();
+                            // send EVENT_REGISTER_NAVIGATION_EVENT
+                            new EVENT_REGISTER_NAVIGATION_EVENT(EVENT_REGISTER_NAVIGATION_EVENT.NAVIGATION_EVENT.SUBMIT, mParameters);
+                        } else {
+                            // validation passed send next view event
+                            addToParameters();
+                            new EVENT_REGISTER_NAVIGATION_EVENT(EVENT_REGISTER_NAVIGATION_EVENT.NAVIGATION_EVENT.NEXT_DIRECTION, mParameters);
+                        }
+                    }
+                    break;
+
+                case R.id.bttPrevious:
+                    // send previous view event
+                    new EVENT_REGISTER_NAVIGATION_EVENT(EVENT_REGISTER_NAVIGATION_EVENT.NAVIGATION_EVENT.PREVIOUS_DIRECTION, mParameters);
+                    break;
+                case R.id.bttConfirm:
+                    // Send confirm event
+                    // TODO - check is this valiadtion required
+                    addToParameters();
+                    new EVENT_REGISTER_NAVIGATION_EVENT(EVENT_REGISTER_NAVIGATION_EVENT.NAVIGATION_EVENT.CODE_CONFIRM, mParameters);
+                    break;
+
+                case R.id.bttCodeNotReceived:
+                    // Send Code Not received event
+                    // TODO - check is this valiadtion required
+                    new EVENT_REGISTER_NAVIGATION_EVENT(EVENT_REGISTER_NAVIGATION_EVENT.NAVIGATION_EVENT.CODE_NOT_RECEIVED, mParameters);
+                    break;
+
+                case R.id.bttTelephoneNumberLeftEmbeddedIconButton:
+                    // open the area code drop down
+                    mSpnAreaCode.performClick();
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Debug.info();
+
+        mRequestedViewLayout = getParameters().getInt(REQUESTED_VIEW_PARAMETER);
+        emailAddress = getParameters().getString("email");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Bind butter kife and return view
+        Debug.info("tring to inflate: " + getResources().getResourceName(mRequestedViewLayout));
+        mRootView = bindButterKnife(inflater.inflate(mRequestedViewLayout, null));
+        return mRootView;
+    }
+
+    /**
+     * Block the next button from clicking.
+     */
+    private void performBlockNextAction() {
+        mBttNextButton.setEnabled(false);
+    }
+
+    /**
+     * Enable the next button from clicking.
+     */
+    private void removeBlockNextAction() {
+        mBttNextButton.setEnabled(true);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // Do first time initialization of the fragment.
+
+        // DATA INITIALIZATION
+        // Setup area codes in spinner
+
+        // Initialize Area codes List for registration
+        if (mSpnAreaCode != null) {
+            Map<String, String> areaCodesMap = Settings.getInstance().getTranslatedSettings().getAreaCodes();
+            String currentCountry = Settings.getInstance().getTranslatedSettings().getDefaultCountry();
+            AreaCodesAdapter areaCodesAdapter = new AreaCodesAdapter(getContext(), R.layout.spinner_item, areaCodesMap);
+            areaCodesAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+            mSpnAreaCode.setAdapter(areaCodesAdapter);
+
+            for (int i = 0; i < areaCodesAdapter.getCount(); i++) {
+                String compareValue = ((Map.Entry<String, String>) areaCodesAdapter.getItem(i)).getKey();
+                if (currentCountry.equalsIgnoreCase(compareValue)) {
+                    mSpnAreaCode.setSelection(i);
+                }
+            }
+            if (Settings.getInstance().getTranslatedSettings().getValidationMethod() == TranslatedSettings.ValidationMethod.Email) {
+                mBttNextButton.setText(R.string.registration_screen_validate_by_email);
+            }
+        }
+
+        // Setup call backs for all edit texts - usually text watchers
+        mValidationFlags = 0;
+
+        // first name
+        if (mTxtFirstName != null) {
+            if (mTxtFirstName.getText().toString().length() == 0) {
+                mValidationFlags |= INVALID_FIRST_NAME;
+            } else {
+                mValidationFlags &= (~INVALID_FIRST_NAME);
+            }
+
+            mTxtFirstName.setOnEditorActionListener(mEditorActionListener);
+            mTxtFirstName.addTextChangedListener(new TextWatcher() {
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // flag the first name as invalid if it is empty
+                    if (mTxtFirstName.getText().length() == 0) {
+                        Debug.info(" next buton disabled ");
+                        mValidationFlags |= INVALID_FIRST_NAME;
+                    } else {
+                        Debug.info(" next buton enabled ");
+                        mValidationFlags &= (~INVALID_FIRST_NAME);
+                        mTxtFirstName.setTypeface(null, Typeface.NORMAL);
+                        removeBlockNextAction();
+                    }
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }
+
+        // last name
+        if (mTxtLastName != null) {
+            if (mTxtLastName.getText().toString().length() == 0) {
+                mValidationFlags |= INVALID_LAST_NAME;
+            } else {
+                mValidationFlags &= (~INVALID_LAST_NAME);
+            }
+
+            mTxtLastName.setOnEditorActionListener(mEditorActionListener);
+            mTxtLastName.addTextChangedListener(new TextWatcher() {
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // flag the last name as invalid if it is empty
+                    if (mTxtLastName.getText().length() == 0) {
+                        Debug.info(" next buton disabled ");
+                        mValidationFlags |= INVALID_LAST_NAME;
+                    } else {
+                        Debug.info(" next buton enabled ");
+                        mValidationFlags &= (~INVALID_LAST_NAME);
+                        mTxtLastName.setTypeface(null, Typeface.NORMAL);
+                        removeBlockNextAction();
+                    }
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }
+
+        // email address
+        if (mTxtEmailAddress != null) {
+
+            mTxtEmailAddress.setThreshold(1);
+
+            if (!Utility.isValidEmail(mTxtEmailAddress.getText().toString())) {
+                mValidationFlags |= INVALID_EMAIL;
+            } else {
+                mValidationFlags &= (~INVALID_EMAIL);
+            }
+
+            mTxtEmailAddress.setOnEditorActionListener(mEditorActionListener);
+            mTxtEmailAddress.addTextChangedListener(new TextWatcher() {
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    Debug.info();
+                    // flag the email address as invalid if it is not a valid email
+                    if (s.length() > 0) {
+                        mTxtEmailAddress.setTypeface(null, Typeface.NORMAL);
+                    }
+                    if (!Utility.isValidEmail(mTxtEmailAddress.getText().toString())) {
+                        Debug.info(" next buton disabled ");
+                        mValidationFlags |= INVALID_EMAIL;
+                    } else {
+                        Debug.info(" next buton enabled ");
+                        mValidationFlags &= (~INVALID_EMAIL);
+                        removeBlockNextAction();
+                    }
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+
+            // Add auto list suggestions to email address edit box.
+            mTxtEmailAddress.setAdapter(new AutoCompleteAdapter(Utility.getEmailAccounts(MAX_NUMBER_OF_ALLOWED_EMAIL_ACCOUNTS)));
+        }
+
+        // password
+        if (mTxtPassword != null) {
+            if (mTxtPassword.getText().toString().length() == 0) {
+                mValidationFlags |= INVALID_PASSWORD;
+            } else {
+                mValidationFlags &= (~INVALID_PASSWORD);
+            }
+
+            mTxtPassword.setOnEditorActionListener(mEditorActionListener);
+            mTxtPassword.addTextChangedListener(new TextWatcher() {
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (mTxtPassword.getText().length() == 0) {
+                        Debug.info(" next buton disabled ");
+                        mValidationFlags |= INVALID_PASSWORD;
+                    } else {
+                        Debug.info(" next buton enabled ");
+                        mValidationFlags &= (~INVALID_PASSWORD);
+                        mTxtPassword.setTypeface(null, Typeface.NORMAL);
+                        removeBlockNextAction();
+                    }
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }
+
+        // telephone
+        if (mTxtTelephoneNumber != null) {
+            performPhoneNumberUpdate();
+            mTxtTelephoneNumber.setText("");
+            if (mTxtTelephoneNumber.getText().toString().length() == 0) {
+                mValidationFlags |= INVALID_TELEPHONE;
+            } else {
+                mValidationFlags &= (~INVALID_TELEPHONE);
+            }
+            mTxtTelephoneNumber.setOnEditorActionListener(mEditorActionListener);
+            mTxtTelephoneNumber.addTextChangedListener(new TextWatcher() {
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (mTxtTelephoneNumber.getText().length() == 0) {
+                        Debug.info(" next buton disabled ");
+                        mValidationFlags |= INVALID_TELEPHONE;
+                    } else {
+                        Debug.info(" next buton enabled ");
+                        mValidationFlags &= (~INVALID_TELEPHONE);
+                        mTxtTelephoneNumber.setTypeface(null, Typeface.NORMAL);
+                        removeBlockNextAction();
+                    }
+                }
+            });
+        }
+
+        // Confirm code
+        if (mTxtConfirmationCode != null) {
+            mTxtConfirmationCode.setOnEditorActionListener(mEditorActionListener);
+            mTxtConfirmationCode.addTextChangedListener(new TextWatcher() {
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // reset the typeface once there is text
+                    if (s.length() != 0) {
+                        mTxtConfirmationCode.setTypeface(null, Typeface.NORMAL);
+                    }
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }
+
+        //Step 3
+        if (mTxtConfirmationCodePreamble != null && Settings.getInstance().getTranslatedSettings().getValidationMethod() == TranslatedSettings.ValidationMethod.Email) {
+            mTxtConfirmationCodePreamble.setText(String.format(getString(R.string.registration_screen_confirmation_code_emailed), emailAddress));
+        }
+
+        if (mLblTerms != null) {
+            String htmlString = getString(R.string.terms_frame,
+                    getString(R.string.registration_terms_part_1),
+                    Settings.getInstance().getTermsURL(),
+                    getString(R.string.registration_terms_part_2),
+                    getString(R.string.registration_terms_part_3),
+                    Settings.getInstance().getPrivacyURL(),
+                    getString(R.string.registration_terms_part_4));
+            Spanned styledInfo = Html.fromHtml(htmlString);
+            mLblTerms.setMovementMethod(LinkMovementMethod.getInstance());
+            mLblTerms.setText(styledInfo);
+        }
+    }
+
+    private void performPhoneNumberUpdate() {
+        try {
+            if (mTxtTelephoneNumber != null) {
+                mTxtTelephoneNumber.setText(Utility.getTelephoneNumberSupressLeadingZero());
+            }
+        } catch (SecurityException se) {
+            se.printStackTrace();
+            PermissionsHandler.checkModulePermission( PermissionsHandler.Modules.Telephony);
+        }
+    }
+
+    @Subscribe
+    public void handlePermissionActionRequest(EVENT_PERMISSION_ACTION_REQUEST event) {
+        Debug.info("permission action request received for: " + event.getModuleId());
+        if( event.getModuleId() == PermissionsHandler.Modules.Telephony ) {
+            performPhoneNumberUpdate();
+        }
+    }
+
+    @Subscribe
+    public void handleRegisterNextScreenEvent(EVENT_REGISTER_NAVIGATION_EVENT event) {
+        if (event.getNavigationEvent() == EVENT_REGISTER_NAVIGATION_EVENT.NAVIGATION_EVENT.CODE_NOT_RECEIVED) {
+            if (mTxtTelephoneNumber != null) {
+                mTxtTelephoneNumber.setText("");
+            }
+        }
+    }
+}
