@@ -56,7 +56,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.larvalabs.svgandroid.SVG;
-import com.larvalabs.svgandroid.SVGParser;
+import com.larvalabs.svgandroid.SVGBuilder;
 import com.squareup.otto.Produce;
 import com.squareup.otto.Subscribe;
 
@@ -574,8 +574,8 @@ public class Prefs {
     }
 
     public PictureDrawable loadSVG(String fileName) {
-        SVG svg = SVGParser.getSVGFromString(mPrefs.getString(fileName, ""));
-        return svg.createPictureDrawable();
+        SVG svg = new SVGBuilder().readFromString(mPrefs.getString(fileName, "")).build();
+        return svg.getDrawable();
     }
 
     public void saveUserProfile(UserProfile userProfile) {

@@ -45,7 +45,7 @@ public class ReleaseBooking extends BaseClass implements Parcelable {
         return pair;
     }
 
-    public static AsyncTask performDownload(Bundle data, final BaseClass.CompleteInterface completeInterface) {
+    public static AsyncTask performDownload(Bundle data, final CompleteInterface completeInterface) {
         Tasks.DownloadJSON<ReleaseBooking> task = new Tasks.DownloadJSON<ReleaseBooking>() {
             @Override
             protected void onPostExecute(ReleaseBooking result, int httpResponse) {

@@ -53,7 +53,7 @@ public class SaveAccount extends BaseClass {
     }
 
     public static AsyncTask performDownload(Bundle data,
-                                            final BaseClass.CompleteInterface completeInterface) {
+                                            final CompleteInterface completeInterface) {
         Tasks.DownloadJSON<SaveAccount> task = new Tasks.DownloadJSON<SaveAccount>() {
             @Override
             protected void onPostExecute(SaveAccount result, int httpResponse) {

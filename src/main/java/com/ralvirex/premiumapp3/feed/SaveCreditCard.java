@@ -66,7 +66,7 @@ public class SaveCreditCard extends BaseClass {
     }
 
     public static AsyncTask performDownload(Bundle data,
-                                            final BaseClass.CompleteInterface completeInterface) {
+                                            final CompleteInterface completeInterface) {
         // The indicator is shown before the task starts; every completion path below dismisses it.
         new EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW);
 

@@ -72,7 +72,7 @@ public class UserProfileFragment extends BaseFragment {
         //Now attempt to pre-populate the area code and telephone number
         boolean foundPrefix = false;
         for (int index = 0; index < adapter.getCount() && !foundPrefix; index++) {
-            String areaCode = adapter.getItem(index).getValue();
+            String areaCode = adapter.getValue(index);
             if (telephoneNumber.startsWith(areaCode)) {
                 mSpnAreaCode.setSelection(index);
                 telephoneNumber = telephoneNumber.substring(areaCode.length());

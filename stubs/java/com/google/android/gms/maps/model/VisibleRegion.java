@@ -1,0 +1,20 @@
+// Stand-in for the Google Maps SDK's VisibleRegion (the SDK needs Google Play services, which can't run here).
+package com.google.android.gms.maps.model;
+
+/** The four corners of the map area left free by the padding, and the bounds holding them. */
+public final class VisibleRegion {
+
+    public final LatLng nearLeft;
+    public final LatLng nearRight;
+    public final LatLng farLeft;
+    public final LatLng farRight;
+    public final LatLngBounds latLngBounds;
+
+    public VisibleRegion(LatLng nearLeft, LatLng nearRight, LatLng farLeft, LatLng farRight, LatLngBounds latLngBounds) {
+        this.nearLeft = nearLeft;
+        this.nearRight = nearRight;
+        this.farLeft = farLeft;
+        this.farRight = farRight;
+        this.latLngBounds = latLngBounds;
+    }
+}
