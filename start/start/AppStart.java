@@ -107,7 +107,7 @@ public final class AppStart {
         }
     }
 
-    static Location position() {
+    public static Location position() {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(LATITUDE);
         location.setLongitude(LONGITUDE);
@@ -120,7 +120,7 @@ public final class AppStart {
     static ShadowActivity.PermissionsRequest answered;
 
     /** What a user does with the permission dialog: allow, then the activity hears the answer. */
-    static void grantAskedPermissions(Activity activity) {
+    public static void grantAskedPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answered) {
             return;
@@ -133,7 +133,7 @@ public final class AppStart {
     }
 
     /** The topmost visible fragment of the activity's container. */
-    static String topScreen(FragmentActivity activity) {
+    public static String topScreen(FragmentActivity activity) {
         String top = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment != null && fragment.isVisible()) {
@@ -152,7 +152,7 @@ public final class AppStart {
         }
     }
 
-    static List<String> texts(View view, List<String> into) {
+    public static List<String> texts(View view, List<String> into) {
         if (!view.isShown()) {
             return into;
         }

@@ -114,8 +114,8 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor
     }
 
     /**
-     * Resizing sets core and max to the same value; core is set first so the pair never holds core
-     * above max.
+     * Resizing sets core and max to the same value; max is first raised to at least core, so the
+     * pair never holds core above max.
      */
     public void setThreadsNumber(int threadsNumber, ThreadPoolManager.ResetDownloadQueueStatus resetDownloadQueueStatus)
     {
@@ -124,6 +124,7 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor
         // True when the new size exceeds the current number of pool threads.
         boolean noThreadsAreCurrentlyWorking = threadsNumber > super.getPoolSize();
 
+        super.setMaximumPoolSize(Math.max(threadsNumber, super.getCorePoolSize()));
         super.setCorePoolSize(threadsNumber);
         super.setMaximumPoolSize(threadsNumber);
 
