@@ -48,7 +48,7 @@ import standin.BookingServer;
  */
 public final class AppStart {
     static final double LATITUDE = 45.8150, LONGITUDE = 15.9819;
-    static final int SECONDS = Integer.getInteger("start.seconds", 40);
+    static final int SECONDS = 40;
 
     public static void main(String[] args) throws Exception {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
@@ -91,11 +91,6 @@ public final class AppStart {
                 String screen = topScreen(activity);
                 if (screen != null && !screen.equals(shown)) {
                     shown = screen;
-                    // Let the new screen settle before it is drawn.
-                    for (int i = 0; i < 10; i++) {
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                        Thread.sleep(50);
-                    }
                     File png = new File(dir, String.format("%02d-%s.png", ++shot, screen));
                     draw(activity, png);
                     System.out.println("== screen " + screen + " -> " + png);
