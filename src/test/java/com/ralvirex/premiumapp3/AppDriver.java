@@ -19,6 +19,9 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,5 +161,23 @@ public abstract class AppDriver {
         Prefs prefs = Prefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setAutoLoginUserName(email);
         prefs.setAutoLoginPassword(Utility.getMD5String(password));
+    }
+
+    /** From now on, a copy of what the stand-in server sends by SMS or e-mail (it writes them to the output). */
+    protected ByteArrayOutputStream outbox() {
+        final ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) {
+                out.write(b);
+                copy.write(b);
+            }
+        }, true));
+        return copy;
+    }
+
+    /** The view of the page at the position of a fragment's ViewPager (FragmentPagerAdapter pages). */
+    protected View page(Fragment parent, int pagerId, int position) {
+        return parent.getChildFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
     }
 }

@@ -1,0 +1,35 @@
+package com.ralvirex.premiumapp3.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.Prefs;
+import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.feed.UserProfile;
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
+import com.ralvirex.premiumapp3.ui.fragments.LandingPageFragment;
+import com.ralvirex.premiumapp3.ui.fragments.LoginFragment;
+import com.ralvirex.premiumapp3.utils.Utility;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J5: from the landing screen the user signs in; the app opens the main map and keeps the sign-in for next time. */
+public class J05LoginTest extends AppDriver {
+    @Test
+    public void signInOpensTheMainScreen() throws Exception {
+        registerUser("ivo@example.com", "secret1");
+        launch();
+        screen(LandingPageFragment.class);
+        click(R.id.bttLogin);
+        screen(LoginFragment.class);
+        type(R.id.txtEmailAddress, "ivo@example.com");
+        type(R.id.txtPassword, "secret1");
+        click(R.id.bttSignInButton);
+        screen(CurrentLocationFragment.class);
+        assertEquals("ivo@example.com", UserProfile.getInstance().getUserName());
+        Prefs prefs = Prefs.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("ivo@example.com", prefs.getAutoLoginUserName());
+        assertEquals(Utility.getMD5String("secret1"), prefs.getAutoLoginPassword());
+    }
+}
