@@ -180,4 +180,34 @@ public abstract class AppDriver {
     protected View page(Fragment parent, int pagerId, int position) {
         return parent.getChildFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
     }
+
+    /** Calls the booking server as another client of the user's account would (a website); the reply's result. */
+    protected JsonObject call(String name, Object... keysAndValues) throws Exception {
+        Map<String, Object> body = new HashMap<String, Object>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        String json = new OkHttpClient().newCall(new Request.Builder().url(Utility.getUri(name))
+                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)))
+                .build()).execute().body().string();
+        return new Gson().fromJson(json, JsonObject.class).getAsJsonObject(name + "Result");
+    }
+
+    /** Signs the user in on another client; returns that session's token. */
+    protected String signInElsewhere(String email, String password) throws Exception {
+        return call("Login", "userName", email, "password", Utility.getMD5String(password), "appVersion", "32.0.9.0")
+                .getAsJsonObject("Content").get("Token").getAsString();
+    }
+
+    /** Books a taxi in Zagreb for two hours from now (cash) on another client's session; returns the booking id. */
+    protected int bookElsewhere(String token) throws Exception {
+        JsonObject pickup = new JsonObject();
+        pickup.addProperty("FirstLine", "Trg bana Josipa Jelačića 1");
+        pickup.addProperty("Latitude", 45.8131);
+        pickup.addProperty("Longitude", 15.9772);
+        int offer = call("SearchBestOfferPapp3", "token", token, "pickupAddress", pickup, "vehicleSpecification", 1,
+                "bookingType", 4, "pickUpDate", String.valueOf(System.currentTimeMillis() + 7200000L))
+                .getAsJsonObject("Content").get("OfferId").getAsInt();
+        return call("AppConfirmOffer", "token", token, "offerId", offer).getAsJsonObject("Content").get("BookingId").getAsInt();
+    }
 }

@@ -12,15 +12,10 @@ import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.ui.fragments.LandingPageFragment;
 import com.ralvirex.premiumapp3.ui.fragments.RegisterFragment;
-import com.ralvirex.premiumapp3.utils.Utility;
 import com.judopay.Judo;
 import com.judopay.model.CardDetails;
 import com.judopay.model.Consumer;
 import com.judopay.model.Receipt;
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
@@ -65,13 +60,7 @@ public class J08RegistrationTest extends AppDriver {
         screen(CurrentLocationFragment.class);
         assertEquals("marko@example.com", UserProfile.getInstance().getUserName());
         assertEquals("marko@example.com", Prefs.getInstance(RuntimeEnvironment.getApplication()).getAutoLoginUserName());
-        runUntil("the card saved on the server", () -> paymentMethods().contains("ending 4242"));
-    }
-
-    /** The user's payment methods as the server lists them for the app's session. */
-    private String paymentMethods() throws Exception {
-        String body = "{\"token\":\"" + UserProfile.getInstance().getToken() + "\"}";
-        return new OkHttpClient().newCall(new Request.Builder().url(Utility.getUri("GetPaymentMethods"))
-                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().body().string();
+        runUntil("the card saved on the server", () -> call("GetPaymentMethods", "token", UserProfile.getInstance().getToken())
+                .toString().contains("ending 4242"));
     }
 }

@@ -94,7 +94,7 @@ public class CustomSnackBarFragment extends DialogFragment {
      */
     private void animateIn(final long timeToDisplayAfterAnimation, final EVENT_UI_SHOW_SNACKBAR snackTypeEvent) {
         Debug.info();
-        if (isVisible()) {
+        if (mSnackbarViewGroup.getVisibility() == View.VISIBLE) {
             new AnimatorBuilder().with(mSnackbarViewGroup)
                     .animateAway(ANIMATION_SNACKBAR_DURATION, null, mSnackbarViewGroup)
                     .setBottomAnimatorListener(new AnimatorListener() {
