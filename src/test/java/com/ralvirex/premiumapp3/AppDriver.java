@@ -19,6 +19,9 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,5 +161,53 @@ public abstract class AppDriver {
         Prefs prefs = Prefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setAutoLoginUserName(email);
         prefs.setAutoLoginPassword(Utility.getMD5String(password));
+    }
+
+    /** From now on, a copy of what the stand-in server sends by SMS or e-mail (it writes them to the output). */
+    protected ByteArrayOutputStream outbox() {
+        final ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) {
+                out.write(b);
+                copy.write(b);
+            }
+        }, true));
+        return copy;
+    }
+
+    /** The view of the page at the position of a fragment's ViewPager (FragmentPagerAdapter pages). */
+    protected View page(Fragment parent, int pagerId, int position) {
+        return parent.getChildFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
+    }
+
+    /** Calls the booking server as another client of the user's account would (a website); the reply's result. */
+    protected JsonObject call(String name, Object... keysAndValues) throws Exception {
+        Map<String, Object> body = new HashMap<String, Object>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        String json = new OkHttpClient().newCall(new Request.Builder().url(Utility.getUri(name))
+                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)))
+                .build()).execute().body().string();
+        return new Gson().fromJson(json, JsonObject.class).getAsJsonObject(name + "Result");
+    }
+
+    /** Signs the user in on another client; returns that session's token. */
+    protected String signInElsewhere(String email, String password) throws Exception {
+        return call("Login", "userName", email, "password", Utility.getMD5String(password), "appVersion", "32.0.9.0")
+                .getAsJsonObject("Content").get("Token").getAsString();
+    }
+
+    /** Books a taxi in Zagreb for two hours from now (cash) on another client's session; returns the booking id. */
+    protected int bookElsewhere(String token) throws Exception {
+        JsonObject pickup = new JsonObject();
+        pickup.addProperty("FirstLine", "Trg bana Josipa Jelačića 1");
+        pickup.addProperty("Latitude", 45.8131);
+        pickup.addProperty("Longitude", 15.9772);
+        int offer = call("SearchBestOfferPapp3", "token", token, "pickupAddress", pickup, "vehicleSpecification", 1,
+                "bookingType", 4, "pickUpDate", String.valueOf(System.currentTimeMillis() + 7200000L))
+                .getAsJsonObject("Content").get("OfferId").getAsInt();
+        return call("AppConfirmOffer", "token", token, "offerId", offer).getAsJsonObject("Content").get("BookingId").getAsInt();
     }
 }
