@@ -451,7 +451,10 @@ final class Service {
         for (Pay p : u.pays) {
             list.add(o("CreditCardData", p.type == CARD_TYPE ? o("CreditCardLastFour", p.lastFour, "CreditCardType",
                     p.cardType, "ExpiryDate", p.expiry) : null, "Description", p.description, "IsDefault", p == u.def,
-                    "IsInUse", inUse(p), "PaymentMethodId", payJson(p)));
+                    "IsInUse", true, "PaymentMethodId", payJson(p)));
+        }
+        for (JsonElement type : mData.getAsJsonArray("paymentTypesOffered")) {   // kinds the user may add: not in use
+            list.add(o("Description", "", "IsDefault", false, "IsInUse", false, "PaymentMethodId", o("Id", 0, "Type", type)));
         }
         return ok(r, list);
     }

@@ -8,9 +8,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.ui.activities.MapViewActivity;
+import com.ralvirex.premiumapp3.utils.LocationClient;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -19,6 +21,9 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import start.AppStart;
 import standin.BookingServer;
@@ -64,6 +70,10 @@ public abstract class AppDriver {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(AppStart.position());
+        // Frames come at 16 ms of the looper's clock; unpaused, each frame would move the clock on by itself, and
+        // an animation started every few seconds (the tracked car's marker) would keep one idleFor going for ever.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
         return activity;
     }
@@ -158,5 +168,63 @@ public abstract class AppDriver {
         Prefs prefs = Prefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setAutoLoginUserName(email);
         prefs.setAutoLoginPassword(Utility.getMD5String(password));
+    }
+
+    /** From now on, a copy of what the stand-in server sends by SMS or e-mail (it writes them to the output). */
+    protected ByteArrayOutputStream outbox() {
+        final ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) {
+                out.write(b);
+                copy.write(b);
+            }
+        }, true));
+        return copy;
+    }
+
+    /** The device's location provider reports fixes at the given place until the app has taken one. */
+    protected void deviceAt(final double latitude, final double longitude) throws Exception {
+        final android.location.Location location = AppStart.position();
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        runUntil("the app taking the device position", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                        .simulateLocation(location);
+                android.location.Location taken = LocationClient.getInstance().getRealLocation();
+                return taken.getLatitude() == latitude && taken.getLongitude() == longitude;
+            }
+        });
+    }
+
+    /** Taps the shown view whose text is the given text (or its nearest clickable parent), e.g. a drawer or list row. */
+    protected void clickText(final String text) throws Exception {
+        runUntil("a view showing '" + text + "'", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return find(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

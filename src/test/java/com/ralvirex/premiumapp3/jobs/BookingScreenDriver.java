@@ -1,0 +1,97 @@
+package com.ralvirex.premiumapp3.jobs;
+
+import android.support.v7.widget.SearchView;
+import android.widget.TextView;
+
+import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.feed.BookingContent;
+import com.ralvirex.premiumapp3.feed.UserProfile;
+import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment;
+import com.ralvirex.premiumapp3.ui.fragments.BookingFragment;
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
+import com.ralvirex.premiumapp3.utils.Utility;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowView;
+
+import start.AppStart;
+
+/** For the booking jobs: the signed-in user on the booking screen with a destination, and what got booked. */
+public abstract class BookingScreenDriver extends AppDriver {
+    static final String EMAIL = "ana@example.com", PASSWORD = "secret1";
+
+    /**
+     * Launches onto the main map at the start position, taps Set pickup, and on the booking screen adds the
+     * destination the search text finds (tapping the result with the given first line; none when null).
+     */
+    protected BookingFragment bookingTo(String search, String destination) throws Exception {
+        launch();
+        screen(CurrentLocationFragment.class);
+        // As on a device, a view animation now runs only while its view is drawn: Robolectric's own runner would end
+        // the fades of a screen already gone (the main map, resumed for a moment when the booking screen closes).
+        ShadowView.setUseRealViewAnimations(true);
+        deviceAt(AppStart.position().getLatitude(), AppStart.position().getLongitude());
+        runUntil("the pickup address", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return ((TextView) activity.findViewById(R.id.txtPickupAddress)).getText().length() > 0;
+            }
+        });
+        click(R.id.bttPickupButton);
+        BookingFragment booking = screen(BookingFragment.class);
+        if (destination != null) {
+            click(R.id.bttAddButtonIcon);
+            screen(AddAddressFragment.class);
+            ((SearchView) activity.findViewById(R.id.my_awesome_search_view)).setQuery(search, false);
+            clickText(destination);
+            booking = screen(BookingFragment.class);
+        }
+        return booking;
+    }
+
+    /** Waits until the app's list of the user's bookings (from the server) holds one to the destination. */
+    protected BookingContent booked(final String destination) throws Exception {
+        final BookingContent[] found = new BookingContent[1];
+        runUntil("a booking to " + destination + " in the app's list", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                for (BookingContent booking : UserProfile.getInstance().getBookingList()) {
+                    if (booking.getToAddress() != null && destination.equals(booking.getToAddress().getAddressFirstLine())) {
+                        found[0] = booking;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** The card, saved from another client of the user (as on another device), is the wallet's default. */
+    protected void defaultCard(String number) throws Exception {
+        String token = post("Login", "userName", EMAIL, "password", Utility.getMD5String(PASSWORD), "appVersion", "32.0.9.0")
+                .getAsJsonObject("Content").get("Token").getAsString();
+        int id = post("SaveCreditCardUsingTransaction", "token", token, "creditCardNumber", number, "expirationMonth", "12",
+                "expirationYear", "2030", "CVCCode", "123").get("Content").getAsInt();
+        Map<String, Object> card = new HashMap<String, Object>();
+        card.put("Id", id);
+        card.put("Type", 2);
+        post("SetAppDefaultPaymentMethod", "token", token, "paymentMethod", card);
+    }
+
+    private static JsonObject post(String name, Object... keysAndValues) throws Exception {
+        Map<String, Object> body = new HashMap<String, Object>();
+        for (int i = 0; i < keysAndValues.length; i += 2) body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        String json = new OkHttpClient().newCall(new Request.Builder().url(Utility.getUri(name))
+                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body))).build())
+                .execute().body().string();
+        return new Gson().fromJson(json, JsonObject.class).getAsJsonObject(name + "Result");
+    }
+}
