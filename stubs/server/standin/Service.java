@@ -101,7 +101,7 @@ final class Service {
         Pay pay;
         double price, preAuth;
         boolean loyalty, asap;
-        String pickupMessage;
+        String pickupMessage, note;
     }
 
     /** A booking and its timeline: when the car is sent, arrives, picks up and drops off. */
@@ -761,6 +761,7 @@ final class Service {
         if (o.pay == null) return error(r, "Err006", "This payment method is not known", failed);
         o.loyalty = r.bool("useLoyalty");
         o.gratuity = r.obj("gratuity");
+        o.note = r.str("driverNote", "").trim();
 
         Car car = nearestFree(o.spec, from, timing("searchRadiusMetres", 10000));
         o.eta = eta(car, from);
@@ -827,6 +828,7 @@ final class Service {
         if (r.obj("gratuity") != null) o.gratuity = r.obj("gratuity");
         b.status = "BOOKEDNOTACTIVE";
         mBookings.put(b.id, b);
+        if (!o.note.isEmpty()) outbox("Note for the driver of journey " + b.id, o.note);   // passed on with the job
         if (o.loyalty) transaction(u, -o.price, "Journey " + b.id, "Journey");
         if (needs3ds(o.pay)) {
             JsonObject content = booking(b);

@@ -18,12 +18,17 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowView;
 
+import standin.BookingServer;
 import start.AppStart;
 
 /** For the booking jobs: the signed-in user on the booking screen with a destination, and what got booked. */
@@ -47,15 +52,43 @@ public abstract class BookingScreenDriver extends AppDriver {
             }
         });
         click(R.id.bttPickupButton);
-        BookingFragment booking = screen(BookingFragment.class);
-        if (destination != null) {
-            click(R.id.bttAddButtonIcon);
-            screen(AddAddressFragment.class);
-            ((SearchView) activity.findViewById(R.id.my_awesome_search_view)).setQuery(search, false);
-            clickText(destination);
-            booking = screen(BookingFragment.class);
+        return destination == null ? screen(BookingFragment.class) : destination(search, destination);
+    }
+
+    /** On the booking screen, adds the destination the search text finds (the result with the given first line). */
+    protected BookingFragment destination(String search, String destination) throws Exception {
+        screen(BookingFragment.class);
+        click(R.id.bttAddButtonIcon);
+        screen(AddAddressFragment.class);
+        ((SearchView) activity.findViewById(R.id.my_awesome_search_view)).setQuery(search, false);
+        clickText(destination);
+        return screen(BookingFragment.class);
+    }
+
+    /** Answers the message dialog with its confirm button, and waits until it has faded away. */
+    protected void confirmDialog() throws Exception {
+        click(R.id.confirmButton);
+        runUntil("the dialog gone", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return !activity.findViewById(R.id.mainHolder).isShown();
+            }
+        });
+    }
+
+    /** The server starts again with the given preferences (name, value, ...) set so in its data file. */
+    protected void serverWith(String... preferences) throws Exception {
+        server.stop();
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/standin/standin-data.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < preferences.length; i += 2) {
+            json = json.replaceFirst("(\"Name\": \"" + preferences[i] + "\", \"ValueType\": \"\\w+\", \"Stage\": \\d, \"Value\": )\"[^\"]*\"",
+                    "$1\"" + preferences[i + 1] + "\"");
         }
-        return booking;
+        File data = File.createTempFile("standin-data", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.data", data.getPath());
+        server = BookingServer.start();
+        System.clearProperty("standin.data");
     }
 
     /** Waits until the app's list of the user's bookings (from the server) holds one to the destination. */
