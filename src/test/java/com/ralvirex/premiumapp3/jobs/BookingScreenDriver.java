@@ -109,14 +109,28 @@ public abstract class BookingScreenDriver extends AppDriver {
 
     /** The card, saved from another client of the user (as on another device), is the wallet's default. */
     protected void defaultCard(String number) throws Exception {
-        String token = post("Login", "userName", EMAIL, "password", Utility.getMD5String(PASSWORD), "appVersion", "32.0.9.0")
-                .getAsJsonObject("Content").get("Token").getAsString();
-        int id = post("SaveCreditCardUsingTransaction", "token", token, "creditCardNumber", number, "expirationMonth", "12",
-                "expirationYear", "2030", "CVCCode", "123").get("Content").getAsInt();
+        String token = otherClient();
         Map<String, Object> card = new HashMap<String, Object>();
-        card.put("Id", id);
+        card.put("Id", card(token, number));
         card.put("Type", 2);
         post("SetAppDefaultPaymentMethod", "token", token, "paymentMethod", card);
+    }
+
+    /** The user's loyalty balance is topped up with a card from another client of the user. */
+    protected void loyaltyTopUp(double amount) throws Exception {
+        String token = otherClient();
+        post("TopUpLoyaltyWithCreditCardTransaction", "token", token, "amount", amount,
+                "creditCardId", String.valueOf(card(token, "4111111111111111")));
+    }
+
+    private static String otherClient() throws Exception {
+        return post("Login", "userName", EMAIL, "password", Utility.getMD5String(PASSWORD), "appVersion", "32.0.9.0")
+                .getAsJsonObject("Content").get("Token").getAsString();
+    }
+
+    private static int card(String token, String number) throws Exception {
+        return post("SaveCreditCardUsingTransaction", "token", token, "creditCardNumber", number, "expirationMonth", "12",
+                "expirationYear", "2030", "CVCCode", "123").get("Content").getAsInt();
     }
 
     private static JsonObject post(String name, Object... keysAndValues) throws Exception {
