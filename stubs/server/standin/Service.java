@@ -101,7 +101,7 @@ final class Service {
         Pay pay;
         double price, preAuth;
         boolean loyalty, asap;
-        String pickupMessage;
+        String pickupMessage, note;
     }
 
     /** A booking and its timeline: when the car is sent, arrives, picks up and drops off. */
@@ -451,7 +451,10 @@ final class Service {
         for (Pay p : u.pays) {
             list.add(o("CreditCardData", p.type == CARD_TYPE ? o("CreditCardLastFour", p.lastFour, "CreditCardType",
                     p.cardType, "ExpiryDate", p.expiry) : null, "Description", p.description, "IsDefault", p == u.def,
-                    "IsInUse", inUse(p), "PaymentMethodId", payJson(p)));
+                    "IsInUse", true, "PaymentMethodId", payJson(p)));
+        }
+        for (JsonElement type : mData.getAsJsonArray("paymentTypesOffered")) {   // kinds the user may add: not in use
+            list.add(o("Description", "", "IsDefault", false, "IsInUse", false, "PaymentMethodId", o("Id", 0, "Type", type)));
         }
         return ok(r, list);
     }
@@ -758,6 +761,7 @@ final class Service {
         if (o.pay == null) return error(r, "Err006", "This payment method is not known", failed);
         o.loyalty = r.bool("useLoyalty");
         o.gratuity = r.obj("gratuity");
+        o.note = r.str("driverNote", "").trim();
 
         Car car = nearestFree(o.spec, from, timing("searchRadiusMetres", 10000));
         o.eta = eta(car, from);
@@ -824,6 +828,7 @@ final class Service {
         if (r.obj("gratuity") != null) o.gratuity = r.obj("gratuity");
         b.status = "BOOKEDNOTACTIVE";
         mBookings.put(b.id, b);
+        if (!o.note.isEmpty()) outbox("Note for the driver of journey " + b.id, o.note);   // passed on with the job
         if (o.loyalty) transaction(u, -o.price, "Journey " + b.id, "Journey");
         if (needs3ds(o.pay)) {
             JsonObject content = booking(b);
