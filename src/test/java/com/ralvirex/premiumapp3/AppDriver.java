@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import start.AppStart;
 import standin.BookingServer;
@@ -64,6 +65,10 @@ public abstract class AppDriver {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(AppStart.position());
+        // Frames come at 16 ms of the looper's clock; unpaused, each frame would move the clock on by itself, and
+        // an animation started every few seconds (the tracked car's marker) would keep one idleFor going for ever.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
         return activity;
     }

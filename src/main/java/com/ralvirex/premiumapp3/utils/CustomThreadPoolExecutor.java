@@ -139,8 +139,8 @@ public class CustomThreadPoolExecutor extends ThreadPoolExecutor
             if (resetDownloadQueueStatus != null)
             {
                 resetDownloadQueueStatus.resetToPending();
-                unlock();
             }
+            unlock();
         }
     }
 }
