@@ -21,15 +21,25 @@ import java.util.Map;
 public abstract class BookingDriver extends AppDriver {
     static final String EMAIL = "ana@example.com", PASSWORD = "secret1";
 
-    /** Signs the user in (as the app will at launch) and has another client of the user book a saloon. */
-    protected int bookedFrom(double lat, double lng, String firstLine) throws Exception {
+    /** Signs the user in (as the app will at launch) and gives the session of another client of the user. */
+    protected String otherClient() throws Exception {
         signedIn(EMAIL, PASSWORD);
-        String token = post("Login", "userName", EMAIL, "password", Utility.getMD5String(PASSWORD), "appVersion", "32.0.9.0")
+        return post("Login", "userName", EMAIL, "password", Utility.getMD5String(PASSWORD), "appVersion", "32.0.9.0")
                 .getAsJsonObject("Content").get("Token").getAsString();
-        JsonObject offer = post("SearchBestOfferPapp3", "token", token, "vehicleSpecification", 1, "bookingType", 1,
-                "pickupAddress", address(lat, lng, firstLine), "destinationAddress", address(45.8046, 15.9784, "Trg kralja Tomislava 12"));
+    }
+
+    /** Books a saloon to the main station: now, or (pickUpDate "yyyy-MM-dd HH:mm:ss") for later. */
+    protected int book(String token, double lat, double lng, String firstLine, String pickUpDate) throws Exception {
+        JsonObject offer = post("SearchBestOfferPapp3", "token", token, "vehicleSpecification", 1, "bookingType", pickUpDate == null ? 1 : 0,
+                "pickUpDate", pickUpDate, "pickupAddress", address(lat, lng, firstLine),
+                "destinationAddress", address(45.8046, 15.9784, "Trg kralja Tomislava 12"));
         return post("AppConfirmOffer", "token", token, "offerId", offer.getAsJsonObject("Content").get("OfferId").getAsInt())
                 .getAsJsonObject("Content").get("BookingId").getAsInt();
+    }
+
+    /** A booking for now from the device's position, by another client of the signed-in user. */
+    protected int booked() throws Exception {
+        return book(otherClient(), 45.8150, 15.9819, "Jurišićeva ulica 1", null);
     }
 
     private static Map<String, Object> address(double lat, double lng, String firstLine) {

@@ -28,7 +28,7 @@ public class J28TrackCarTest extends BookingDriver {
 
     @Test
     public void followsTheDispatchedCar() throws Exception {
-        bookedFrom(45.8150, 15.9819, "Jurišićeva ulica 1");
+        booked();
         launch();
         screen(CurrentLocationFragment.class);
         runUntil("the car dispatched", new Callable<Boolean>() {

@@ -231,6 +231,9 @@ public class MapViewActivity
                         mMainScreenCreated = true;
                         mLandingPageCreated  = false;
                         mGoogleDialogCreated  = false;
+                        // From the splash (signed in while the preferences loaded) its entry is cleared too,
+                        // so the main screen set stays the root of the back stack.
+                        mPresentationController.popAllFragments();
                         mPresentationController.showMap()
                                                .showPickupLocationScreen()
                                                .setDrawer(mDrawerlayout, mDrawerRecyclerView);
