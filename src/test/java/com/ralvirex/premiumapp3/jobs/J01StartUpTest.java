@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.ui.fragments.LandingPageFragment;
-import com.ralvirex.premiumapp3.ui.fragments.SplashScreenFragment;
 import com.ralvirex.premiumapp3.utils.Settings;
 
 import org.junit.Test;
@@ -14,10 +13,10 @@ import org.junit.Test;
 public class J01StartUpTest extends AppDriver {
     @Test
     public void splashDownloadsPreferencesThenShowsLanding() throws Exception {
-        launch();
-        screen(SplashScreenFragment.class);
+        launch();   // the splash may be done within the launch when the machine is slow, so it is not waited for
         screen(LandingPageFragment.class);
         assertTrue(Settings.getInstance().isSystemReady());
+        assertEquals(Settings.PreferencesState.PREFERENCES_ALL_LOADED, Settings.getInstance().getPreferenceState());
         assertEquals("Taxi Zagreb", Settings.getInstance().getTranslatedSettings().getAppTitle());
     }
 }

@@ -1,7 +1,10 @@
 package com.ralvirex.premiumapp3.jobs;
 
 import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
+import com.ralvirex.premiumapp3.ui.fragments.LandingPageFragment;
+import com.ralvirex.premiumapp3.ui.fragments.LoginFragment;
 
 import org.junit.Test;
 
@@ -12,10 +15,16 @@ import org.junit.Test;
 public class J12BookingEventPollingTest extends AppDriver {
     @Test
     public void pollingShowsACancellation() throws Exception {
-        signedIn("ana@example.com", "secret1");
+        registerUser("ana@example.com", "secret1");
         String web = signInElsewhere("ana@example.com", "secret1");
         int booking = bookElsewhere(web);
         launch();
+        screen(LandingPageFragment.class);
+        click(R.id.bttLogin);
+        screen(LoginFragment.class);
+        type(R.id.txtEmailAddress, "ana@example.com");
+        type(R.id.txtPassword, "secret1");
+        click(R.id.bttSignInButton);
         screen(CurrentLocationFragment.class);
         run(6000);   // past the app's first look at the booking events after signing in
         call("AppCancelBooking", "token", web, "bookingId", booking);
