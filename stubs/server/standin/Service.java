@@ -451,7 +451,10 @@ final class Service {
         for (Pay p : u.pays) {
             list.add(o("CreditCardData", p.type == CARD_TYPE ? o("CreditCardLastFour", p.lastFour, "CreditCardType",
                     p.cardType, "ExpiryDate", p.expiry) : null, "Description", p.description, "IsDefault", p == u.def,
-                    "IsInUse", inUse(p), "PaymentMethodId", payJson(p)));
+                    "IsInUse", true, "PaymentMethodId", payJson(p)));
+        }
+        for (JsonElement type : mData.getAsJsonArray("paymentTypesOffered")) {   // kinds the user may add: not in use
+            list.add(o("Description", "", "IsDefault", false, "IsInUse", false, "PaymentMethodId", o("Id", 0, "Type", type)));
         }
         return ok(r, list);
     }
@@ -595,7 +598,7 @@ final class Service {
         if (step.equals("Post")) {
             String paReq = r.str("PaReq", "");
             if (!mPendingAuth.containsKey(paReq)) return Raw.html("<p>This authorisation has expired.</p>");
-            String form = "<form method='post' action='Acs'><input type='hidden' name='PaReq' value='" + paReq + "'>"
+            String form = "<form method='post' action='" + r.str("AcsUrl", "Acs") + "'><input type='hidden' name='PaReq' value='" + paReq + "'>"
                     + "<button name='answer' value='yes'>Authorise</button> <button name='answer' value='no'>Decline</button></form>";
             return Raw.html("<h3>Your card issuer asks you to authorise this payment</h3>" + form);
         }

@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.ui.activities.MapViewActivity;
@@ -158,5 +162,90 @@ public abstract class AppDriver {
         Prefs prefs = Prefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setAutoLoginUserName(email);
         prefs.setAutoLoginPassword(Utility.getMD5String(password));
+    }
+
+    /** Taps the shown view whose text is the given text, or its nearest clickable parent (a list or menu row). */
+    protected void clickText(String text) throws Exception {
+        row(text).performClick();
+    }
+
+    /** Waits for a shown view whose text is the given text, and returns it or its nearest clickable parent. */
+    protected View row(final String text) throws Exception {
+        runUntil("a view showing '" + text + "'", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return shows(text);
+            }
+        });
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Whether a shown view's text is the given text. */
+    protected boolean shows(String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the side menu with the toolbar's button, as a user does on the main screen, and taps the item. */
+    protected void menu(String item) throws Exception {
+        ViewGroup toolbar = (ViewGroup) activity.findViewById(R.id.my_awesome_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        final View drawer = activity.findViewById(R.id.lstLeftDrawer);
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        runUntil("the side menu", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                activity.getWindow().getDecorView().draw(canvas);   // frames drive the drawer's slide
+                return drawer.isShown();
+            }
+        });
+        clickText(item);
+        runUntil("the side menu to close", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                activity.getWindow().getDecorView().draw(canvas);
+                return !drawer.isShown();
+            }
+        });
+    }
+
+    /** Calls the booking server for a user as another client of theirs would (e.g. the web site): signs in, then calls. */
+    protected JsonObject userCall(String email, String password, String name, Object... keysAndValues) throws Exception {
+        Map<String, Object> body = new HashMap<String, Object>();
+        body.put("userName", email);
+        body.put("password", Utility.getMD5String(password));
+        body.put("appVersion", BuildConfig.VERSION_NAME);
+        body.put("token", post("Login", body).getAsJsonObject("LoginResult").getAsJsonObject("Content").get("Token").getAsString());
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return post(name, body);
+    }
+
+    private static JsonObject post(String name, Map<String, Object> body) throws Exception {
+        String json = new OkHttpClient().newCall(new Request.Builder().url(Utility.getUri(name))
+                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)))
+                .build()).execute().body().string();
+        return new Gson().fromJson(json, JsonObject.class);
     }
 }

@@ -22,7 +22,7 @@ public class  GetLoyaltyCardTransactionsFromDate extends BaseClass {
 
         public static final String URL = Utility.getUri("GetLoyaltyCardTransactionsFromDate");
 
-        public static final MessageTypes.InternalMessages ACKNOWLEDGEMENT = MessageTypes.InternalMessages.GET_LOYALTY_CARD_TRANSACTIONS;
+        public static final MessageTypes.InternalMessages ACKNOWLEDGEMENT = MessageTypes.InternalMessages.GET_LOYALTY_ACKNOWLEDGE;
         public static final MessageTypes.InternalMessages CANCELLATION = MessageTypes.InternalMessages.GET_LOYALTY_CARD_TRANSACTIONS_CANCELLATION;
     }
 

@@ -42,7 +42,7 @@ public class ValidateEmailAddress extends BaseClass
 	
 	public static class MetaData extends BaseClass.MetaData
 	{
-		public static final MessageTypes.InternalMessages ACKNOWLEDGEMENT	= MessageTypes.InternalMessages.VALIDATE_EMAIL_ADDRESS;
+		public static final MessageTypes.InternalMessages ACKNOWLEDGEMENT	= MessageTypes.InternalMessages.VALIDATE_EMAIL_ACKNOWLEDGE;
 		public static final MessageTypes.InternalMessages CANCELLATION		= MessageTypes.InternalMessages.VALIDATE_EMAIL_ADDRESS_CANCELLATION;
 		public static final String URL									= Utility.getUri("ValidateEmailAddress");
 		

@@ -231,6 +231,8 @@ public class MapViewActivity
                         mMainScreenCreated = true;
                         mLandingPageCreated  = false;
                         mGoogleDialogCreated  = false;
+                        // the splash may still be on the stack (auto-login): the map screens are the base set
+                        mPresentationController.popAllFragments();
                         mPresentationController.showMap()
                                                .showPickupLocationScreen()
                                                .setDrawer(mDrawerlayout, mDrawerRecyclerView);

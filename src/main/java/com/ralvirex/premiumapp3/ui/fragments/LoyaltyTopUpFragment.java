@@ -513,7 +513,9 @@ public class LoyaltyTopUpFragment extends BaseFragment implements AdapterView.On
 
         if (paymentsMethods != null)
         {
-            mPaymentMethods = new ArrayList<>(paymentsMethods);
+            // the card spinner's adapter holds this list
+            mPaymentMethods.clear();
+            mPaymentMethods.addAll(paymentsMethods);
 
             int curPos = 0;
 
@@ -536,6 +538,7 @@ public class LoyaltyTopUpFragment extends BaseFragment implements AdapterView.On
 
             if (mCardList != null)
             {
+                ((ArrayAdapter) mCardList.getAdapter()).notifyDataSetChanged();
                 if (mPaymentMethods.size() > 0) {
                     cardLayout.setVisibility(View.VISIBLE);
                     forceSelectPos = overrideSelection ? mPaymentMethods.indexOf(mSelectedPaymentMethod) : curPos;

@@ -1,0 +1,29 @@
+package com.ralvirex.premiumapp3.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.braintreepayments.api.PayPal;
+import com.braintreepayments.api.models.PaymentMethodNonce;
+import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.fragments.SelectAddPaymentFragment;
+import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethodFragment;
+
+import org.junit.Test;
+
+/** J37: a PayPal account authorised through Braintree (with the server's client token) is added to the wallet. */
+public class J37AddPayPalTest extends AppDriver {
+    @Test
+    public void payPalAccountIsAdded() throws Exception {
+        signedIn("ana@example.com", "secret1");
+        launch();
+        menu("Wallet");
+        screen(SelectPaymentMethodFragment.class);
+        click(R.id.bttAddPaymentButton);
+        screen(SelectAddPaymentFragment.class);
+        PayPal.setTestNonce(new PaymentMethodNonce("fake-paypal-nonce", "ana.paypal@example.com"));
+        click(R.id.add_paypal);
+        screen(SelectPaymentMethodFragment.class);
+        assertTrue(row("PayPal ana.paypal@example.com").findViewById(R.id.paymentMethodDefaultTextView).isShown());
+    }
+}

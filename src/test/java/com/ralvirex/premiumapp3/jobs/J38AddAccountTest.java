@@ -1,0 +1,31 @@
+package com.ralvirex.premiumapp3.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.fragments.AddAccountFragment;
+import com.ralvirex.premiumapp3.ui.fragments.SelectAddPaymentFragment;
+import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethodFragment;
+
+import org.junit.Test;
+
+/** J38: a booking account, validated by the server with its password, is saved to the wallet as the default. */
+public class J38AddAccountTest extends AppDriver {
+    @Test
+    public void validAccountIsAdded() throws Exception {
+        signedIn("ana@example.com", "secret1");
+        launch();
+        menu("Wallet");
+        screen(SelectPaymentMethodFragment.class);
+        click(R.id.bttAddPaymentButton);
+        screen(SelectAddPaymentFragment.class);
+        click(R.id.add_account);
+        screen(AddAccountFragment.class);
+        type(R.id.txtAccountId, "HOTELESP");
+        type(R.id.txtAccountPassword, "esplanade");
+        click(R.id.bttAddAccount);
+        screen(SelectPaymentMethodFragment.class);
+        assertTrue(row("Hotel Esplanade guests").findViewById(R.id.paymentMethodDefaultTextView).isShown());
+    }
+}
