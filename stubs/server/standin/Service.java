@@ -598,7 +598,7 @@ final class Service {
         if (step.equals("Post")) {
             String paReq = r.str("PaReq", "");
             if (!mPendingAuth.containsKey(paReq)) return Raw.html("<p>This authorisation has expired.</p>");
-            String form = "<form method='post' action='Acs'><input type='hidden' name='PaReq' value='" + paReq + "'>"
+            String form = "<form method='post' action='" + r.str("AcsUrl", "Acs") + "'><input type='hidden' name='PaReq' value='" + paReq + "'>"
                     + "<button name='answer' value='yes'>Authorise</button> <button name='answer' value='no'>Decline</button></form>";
             return Raw.html("<h3>Your card issuer asks you to authorise this payment</h3>" + form);
         }

@@ -4,11 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.ui.activities.MapViewActivity;
@@ -233,18 +236,28 @@ public abstract class AppDriver {
         });
     }
 
-    /** Taps the shown view whose text is the given text (or its nearest clickable parent), e.g. a drawer or list row. */
-    protected void clickText(final String text) throws Exception {
+    /** Taps the shown view whose text is the given text, or its nearest clickable parent (a list or menu row). */
+    protected void clickText(String text) throws Exception {
+        row(text).performClick();
+    }
+
+    /** Waits for a shown view whose text is the given text, and returns it or its nearest clickable parent. */
+    protected View row(final String text) throws Exception {
         runUntil("a view showing '" + text + "'", new Callable<Boolean>() {
             @Override public Boolean call() {
-                return find(activity.getWindow().getDecorView(), text) != null;
+                return shows(text);
             }
         });
         View view = find(activity.getWindow().getDecorView(), text);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
+    }
+
+    /** Whether a shown view's text is the given text. */
+    protected boolean shows(String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
     private static View find(View view, String text) {
@@ -261,5 +274,30 @@ public abstract class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Opens the side menu with the toolbar's button, as a user does on the main screen, and taps the item. */
+    protected void menu(String item) throws Exception {
+        ViewGroup toolbar = (ViewGroup) activity.findViewById(R.id.my_awesome_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        final View drawer = activity.findViewById(R.id.lstLeftDrawer);
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        runUntil("the side menu", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                activity.getWindow().getDecorView().draw(canvas);   // frames drive the drawer's slide
+                return drawer.isShown();
+            }
+        });
+        clickText(item);
+        runUntil("the side menu to close", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                activity.getWindow().getDecorView().draw(canvas);
+                return !drawer.isShown();
+            }
+        });
     }
 }
