@@ -277,7 +277,7 @@ public abstract class AppDriver {
     }
 
     /** Opens the side menu with the toolbar's button, as a user does on the main screen, and taps the item. */
-    protected void menu(String item) throws Exception {
+    protected void menu(final String item) throws Exception {
         ViewGroup toolbar = (ViewGroup) activity.findViewById(R.id.my_awesome_toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -286,10 +286,10 @@ public abstract class AppDriver {
         }
         final View drawer = activity.findViewById(R.id.lstLeftDrawer);
         final Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        runUntil("the side menu", new Callable<Boolean>() {
+        runUntil("the side menu item " + item, new Callable<Boolean>() {
             @Override public Boolean call() {
                 activity.getWindow().getDecorView().draw(canvas);   // frames drive the drawer's slide
-                return drawer.isShown();
+                return drawer.isShown() && shows(item);
             }
         });
         clickText(item);
