@@ -4,10 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.ui.activities.MapViewActivity;
@@ -31,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import start.AppStart;
 import standin.BookingServer;
@@ -64,7 +73,8 @@ public abstract class AppDriver {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(AppStart.position());
-        activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MapViewActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -158,5 +168,113 @@ public abstract class AppDriver {
         Prefs prefs = Prefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setAutoLoginUserName(email);
         prefs.setAutoLoginPassword(Utility.getMD5String(password));
+    }
+
+    /** Opens the side menu with the toolbar's navigation button. */
+    protected void openMenu() throws Exception {
+        tapNavigationButton();
+        menuShown(true);
+    }
+
+    /** Taps the side menu's row showing the text; the menu closes. */
+    protected void chooseMenuItem(String text) throws Exception {
+        View row = menuItem(text);
+        if (row == null) {
+            fail("no side menu item " + text);
+        }
+        row.performClick();
+        menuShown(false);
+    }
+
+    /** The side menu's row showing the text, or null. */
+    protected View menuItem(String text) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.lstLeftDrawer);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(R.id.menuItemTextView)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the toolbar's navigation button (the menu on the base screens, Back above them). */
+    protected void tapNavigationButton() {
+        Toolbar toolbar = activity.getToolbar();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** Runs until the side menu is fully open or closed, drawing frames as a display does while it slides. */
+    private void menuShown(final boolean open) throws Exception {
+        final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        runUntil(open ? "the side menu to open" : "the side menu to close", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                activity.getWindow().getDecorView().draw(new Canvas());
+                return open ? drawer.isDrawerOpen(GravityCompat.START) : !drawer.isDrawerVisible(GravityCompat.START);
+            }
+        });
+    }
+
+    protected ActivityController<MapViewActivity> controller;
+
+    /** The user leaves the app and comes back to it. */
+    protected void leaveAndReturn() {
+        controller.pause().stop().restart().resume();
+    }
+
+    /** Signs in with the booking server as another client would, and returns the server's result. */
+    protected JsonObject serverLogin(String email, String password) throws Exception {
+        Map<String, Object> body = new HashMap<String, Object>();
+        body.put("userName", email);
+        body.put("password", Utility.getMD5String(password));
+        body.put("appVersion", BuildConfig.VERSION_NAME);
+        return post("Login", body).getAsJsonObject("LoginResult");
+    }
+
+    /** Sends the call to the booking server as another client would, and returns its answer. */
+    protected JsonObject post(String name, Map<String, Object> body) throws Exception {
+        body.put("token", "");
+        String json = new OkHttpClient().newCall(new Request.Builder().url(Utility.getUri(name))
+                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body)))
+                .build()).execute().body().string();
+        return new Gson().fromJson(json, JsonObject.class);
+    }
+
+    /** Once the message dialog has faded in: types the reply (if any), taps its confirm button, waits until it is gone. */
+    protected void confirmMessage(String reply) throws Exception {
+        final View dialog = activity.findViewById(R.id.mainHolder);
+        runUntil("the message to show", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return dialog.isShown() && dialog.getAlpha() == 1f;
+            }
+        });
+        if (reply != null) {
+            type(R.id.editTextView, reply);
+        }
+        click(R.id.confirmButton);
+        runUntil("the message to close", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return !dialog.isShown();
+            }
+        });
+    }
+
+    /** Waits for the next activity the app starts, past the permission dialogs, and returns its intent. */
+    protected Intent nextStartedActivity() throws Exception {
+        final ShadowActivity shown = shadowOf(activity);
+        runUntil("an activity to start", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                while (shown.peekNextStartedActivity() != null && "android.content.pm.action.REQUEST_PERMISSIONS"
+                        .equals(shown.peekNextStartedActivity().getAction())) {
+                    shown.getNextStartedActivity();
+                }
+                return shown.peekNextStartedActivity() != null;
+            }
+        });
+        return shown.getNextStartedActivity();
     }
 }

@@ -1109,7 +1109,7 @@ public class PresentationController {
 			// A missing URL or a missing browser ends up in the empty catch, so nothing visible
 			// happens.
 			iOnBoarding.setData(Uri.parse(Settings.getInstance().getTranslatedSettings().getDriverOnBoardingURL()));
-			mContext.startActivity(iOnBoarding);
+			mPresentationInterface.getActivityContext().startActivity(iOnBoarding);
 		} catch (Exception e) {
 		}
 		

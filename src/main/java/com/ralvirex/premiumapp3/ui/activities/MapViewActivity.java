@@ -231,6 +231,8 @@ public class MapViewActivity
                         mMainScreenCreated = true;
                         mLandingPageCreated  = false;
                         mGoogleDialogCreated  = false;
+                        // The splash (signed in at start) must not stay under the three base screens.
+                        mPresentationController.popAllFragments();
                         mPresentationController.showMap()
                                                .showPickupLocationScreen()
                                                .setDrawer(mDrawerlayout, mDrawerRecyclerView);
@@ -474,9 +476,10 @@ public class MapViewActivity
         Debug.info("valid event : " + event.isEventValid());
 
         // The drawer is rebuilt only for valid preference downloads, because drawer entries depend
-        // on them.
+        // on them; the rebuilt items get their visibility and count and go to the list.
         if (event.isEventValid()) {
             mPresentationController.setDrawer(mDrawerlayout, mDrawerRecyclerView);
+            updateNotificationState();
         }
     }
 
