@@ -4,6 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.view.GravityCompat;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
@@ -40,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import start.AppStart;
@@ -77,7 +84,8 @@ public abstract class AppDriver {
         // an animation started every few seconds (the tracked car's marker) would keep one idleFor going for ever.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MapViewActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -277,27 +285,104 @@ public abstract class AppDriver {
     }
 
     /** Opens the side menu with the toolbar's button, as a user does on the main screen, and taps the item. */
-    protected void menu(final String item) throws Exception {
-        ViewGroup toolbar = (ViewGroup) activity.findViewById(R.id.my_awesome_toolbar);
+    protected void menu(String item) throws Exception {
+        openMenu();
+        chooseMenuItem(item);
+    }
+
+    /** Opens the side menu with the toolbar's navigation button. */
+    protected void openMenu() throws Exception {
+        tapNavigationButton();
+        menuShown(true);
+    }
+
+    /** Taps the side menu's row showing the text; the menu closes. */
+    protected void chooseMenuItem(String text) throws Exception {
+        View row = menuItem(text);
+        if (row == null) {
+            fail("no side menu item " + text);
+        }
+        row.performClick();
+        menuShown(false);
+    }
+
+    /** The side menu's row showing the text, or null. */
+    protected View menuItem(String text) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.lstLeftDrawer);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(R.id.menuItemTextView)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the toolbar's navigation button (the menu on the base screens, Back above them). */
+    protected void tapNavigationButton() {
+        Toolbar toolbar = activity.getToolbar();
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        final View drawer = activity.findViewById(R.id.lstLeftDrawer);
-        final Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        runUntil("the side menu item " + item, new Callable<Boolean>() {
+    }
+
+    /** Runs until the side menu is fully open or closed, drawing frames as a display does while it slides. */
+    private void menuShown(final boolean open) throws Exception {
+        final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        runUntil(open ? "the side menu to open" : "the side menu to close", new Callable<Boolean>() {
             @Override public Boolean call() {
-                activity.getWindow().getDecorView().draw(canvas);   // frames drive the drawer's slide
-                return drawer.isShown() && shows(item);
+                activity.getWindow().getDecorView().draw(new Canvas());
+                return open ? drawer.isDrawerOpen(GravityCompat.START) : !drawer.isDrawerVisible(GravityCompat.START);
             }
         });
-        clickText(item);
-        runUntil("the side menu to close", new Callable<Boolean>() {
+    }
+
+    protected ActivityController<MapViewActivity> controller;
+
+    /** The user leaves the app and comes back to it. */
+    protected void leaveAndReturn() {
+        controller.pause().stop().restart().resume();
+    }
+
+    /** Once the message dialog has faded in: types the reply (if any), taps its confirm button, waits until it is gone. */
+    protected void confirmMessage(String reply) throws Exception {
+        final View dialog = activity.findViewById(R.id.mainHolder);
+        runUntil("the message to show", new Callable<Boolean>() {
             @Override public Boolean call() {
-                activity.getWindow().getDecorView().draw(canvas);
-                return !drawer.isShown();
+                return dialog.isShown() && dialog.getAlpha() == 1f;
             }
         });
+        if (reply != null) {
+            type(R.id.editTextView, reply);
+        }
+        click(R.id.confirmButton);
+        runUntil("the message to close", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return !dialog.isShown();
+            }
+        });
+    }
+
+    /** Waits for the next activity the app starts, past the permission dialogs, and returns its intent. */
+    protected Intent nextStartedActivity() throws Exception {
+        final ShadowActivity shown = shadowOf(activity);
+        runUntil("an activity to start", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                while (shown.peekNextStartedActivity() != null && "android.content.pm.action.REQUEST_PERMISSIONS"
+                        .equals(shown.peekNextStartedActivity().getAction())) {
+                    shown.getNextStartedActivity();
+                }
+                return shown.peekNextStartedActivity() != null;
+            }
+        });
+        return shown.getNextStartedActivity();
+    }
+
+    /** Signs in with the booking server as another client would, and returns the server's result. */
+    protected JsonObject serverLogin(String email, String password) throws Exception {
+        return call("Login", "userName", email, "password", Utility.getMD5String(password), "appVersion",
+                BuildConfig.VERSION_NAME);
     }
 }

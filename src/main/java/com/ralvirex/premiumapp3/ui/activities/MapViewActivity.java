@@ -477,9 +477,10 @@ public class MapViewActivity
         Debug.info("valid event : " + event.isEventValid());
 
         // The drawer is rebuilt only for valid preference downloads, because drawer entries depend
-        // on them.
+        // on them; the rebuilt items get their visibility and count and go to the list.
         if (event.isEventValid()) {
             mPresentationController.setDrawer(mDrawerlayout, mDrawerRecyclerView);
+            updateNotificationState();
         }
     }
 
