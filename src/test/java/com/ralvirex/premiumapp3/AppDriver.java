@@ -47,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import start.AppStart;
 import standin.BookingServer;
@@ -80,10 +79,6 @@ public abstract class AppDriver {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(AppStart.position());
-        // Frames come at 16 ms of the looper's clock; unpaused, each frame would move the clock on by itself, and
-        // an animation started every few seconds (the tracked car's marker) would keep one idleFor going for ever.
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         controller = Robolectric.buildActivity(MapViewActivity.class).setup();
         activity = controller.get();
         return activity;
