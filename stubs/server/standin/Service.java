@@ -765,7 +765,12 @@ final class Service {
 
         Car car = nearestFree(o.spec, from, timing("searchRadiusMetres", 10000));
         o.eta = eta(car, from);
-        if (o.asap && car == null) return error(r, "Err007", "There are no cars available near the pickup", failed);
+        boolean fleet = false;   // a car of the type, busy or farther: a booking for as soon as possible can wait for it
+        for (Car c : mCars) fleet |= c.data.get("VehicleSpecificationId").getAsInt() == o.spec;
+        if (o.asap && car == null && ((o.type & NOW) != 0 || !fleet)) {
+            failed.addProperty("IsAvailable", fleet);
+            return error(r, "Err007", "There are no cars available near the pickup", failed);
+        }
 
         double km = to == null ? 0 : Geo.road(from[0], from[1], to[0], to[1]) / 1000;
         JsonObject fares = mData.getAsJsonObject("fares");
@@ -816,7 +821,7 @@ final class Service {
         if (o.pay.type == CARD_TYPE && cv2 != null && !cv2.isEmpty() && !cv2.matches("\\d{3,4}") && !md5(cv2).equalsIgnoreCase(u.md5)) {
             return error(r, "Err009", "The security code is not correct", null);
         }
-        if (o.asap && nearestFree(o.spec, latLng(o.from), timing("searchRadiusMetres", 10000)) == null) {
+        if ((o.type & NOW) != 0 && nearestFree(o.spec, latLng(o.from), timing("searchRadiusMetres", 10000)) == null) {
             return error(r, "Err007", "The car is no longer available", null);
         }
         mOffers.remove(o.id);

@@ -10,6 +10,7 @@ import com.ralvirex.premiumapp3.AppGlobals;
 import com.ralvirex.premiumapp3.debug.Debug;
 import com.ralvirex.premiumapp3.download.Tasks;
 import com.ralvirex.premiumapp3.events.EVENT_GET_BEST_OFFER_CANCELLED;
+import com.ralvirex.premiumapp3.events.EVENT_SEARCH_BEST_OFFER_CAR_UNAVAILABLE;
 import com.ralvirex.premiumapp3.events.EVENT_SEARCH_BEST_OFFER_ERROR;
 import com.ralvirex.premiumapp3.events.EVENT_SEARCH_BEST_OFFER_RESPONSE;
 import com.ralvirex.premiumapp3.services.MessageTypes;
@@ -80,8 +81,15 @@ public class GetSearchBestOfferPapp3 extends BaseClass implements Parcelable {
         return new EVENT_SEARCH_BEST_OFFER_RESPONSE(this);
     }
 
+    /**
+     * Called by ProcessingService when no confirm follows: a booking search the server refused tells the no-cars
+     * screen, by an event that posts itself, whether a car could still come.
+     */
     @Override
     public Object getEventTypeError() {
+        if (!mQuotationOnly && !isSuccess()) {
+            return new EVENT_SEARCH_BEST_OFFER_CAR_UNAVAILABLE(payload != null && payload.content != null && payload.content.isAvailable);
+        }
         return new EVENT_SEARCH_BEST_OFFER_ERROR(this);
     }
 

@@ -1,12 +1,15 @@
 package com.ralvirex.premiumapp3.jobs;
 
+import android.os.SystemClock;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.feed.BookingContent;
 import com.ralvirex.premiumapp3.feed.UserProfile;
+import com.ralvirex.premiumapp3.ui.controls.Slider;
 import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment;
 import com.ralvirex.premiumapp3.ui.fragments.BookingFragment;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
@@ -35,11 +38,8 @@ import start.AppStart;
 public abstract class BookingScreenDriver extends AppDriver {
     static final String EMAIL = "ana@example.com", PASSWORD = "secret1";
 
-    /**
-     * Launches onto the main map at the start position, taps Set pickup, and on the booking screen adds the
-     * destination the search text finds (tapping the result with the given first line; none when null).
-     */
-    protected BookingFragment bookingTo(String search, String destination) throws Exception {
+    /** Launches onto the main map, with the pickup found at the start position. */
+    protected void mainMap() throws Exception {
         launch();
         screen(CurrentLocationFragment.class);
         // As on a device, a view animation now runs only while its view is drawn: Robolectric's own runner would end
@@ -51,8 +51,26 @@ public abstract class BookingScreenDriver extends AppDriver {
                 return ((TextView) activity.findViewById(R.id.txtPickupAddress)).getText().length() > 0;
             }
         });
+    }
+
+    /**
+     * From the main map, taps Set pickup, and on the booking screen adds the destination the search text finds
+     * (tapping the result with the given first line; none when null).
+     */
+    protected BookingFragment bookingTo(String search, String destination) throws Exception {
+        mainMap();
         click(R.id.bttPickupButton);
         return destination == null ? screen(BookingFragment.class) : destination(search, destination);
+    }
+
+    /** A tap on the main map's vehicle type slider at the item's mark (spread between half a thumb from either end). */
+    protected void chooseVehicle(int index) {
+        Slider slider = (Slider) activity.findViewById(R.id.slVehicleSelector);
+        float thumb = slider.getThumbContainer().getWidth();
+        float x = thumb / 2 + index * (slider.getWidth() - thumb) / 4;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, slider.getHeight() / 2f, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, slider.getHeight() / 2f, 0));
     }
 
     /** On the booking screen, adds the destination the search text finds (the result with the given first line). */
@@ -121,6 +139,28 @@ public abstract class BookingScreenDriver extends AppDriver {
         String token = otherClient();
         post("TopUpLoyaltyWithCreditCardTransaction", "token", token, "amount", amount,
                 "creditCardId", String.valueOf(card(token, "4111111111111111")));
+    }
+
+    /**
+     * Another user takes the nearest free car of the vehicle type: books it for now, to the main station, and waits
+     * until the server has sent it (run the server fast: -Dstandin.timeScale).
+     */
+    protected void otherUserTakes(int vehicleSpecification) throws Exception {
+        String token = post("Register", "fullName", "Marko Kovač", "email", "marko@example.com", "clearPassword", "secret2",
+                "password", Utility.getMD5String("secret2"), "phoneNo", "+385917654321", "token", "")
+                .getAsJsonObject("Content").get("Token").getAsString();
+        Map<String, Object> from = new HashMap<String, Object>(), to = new HashMap<String, Object>();
+        from.put("Latitude", 45.8131);
+        from.put("Longitude", 15.9772);
+        to.put("Latitude", 45.8046);
+        to.put("Longitude", 15.9784);
+        int offer = post("SearchBestOfferPapp3", "token", token, "vehicleSpecification", vehicleSpecification, "bookingType", 2,
+                "pickupAddress", from, "destinationAddress", to).getAsJsonObject("Content").get("OfferId").getAsInt();
+        int id = post("AppConfirmOffer", "token", token, "offerId", offer).getAsJsonObject("Content").get("BookingId").getAsInt();
+        for (int i = 0; i < 100 && post("GetAppBookingById", "token", token, "bookingId", id).getAsJsonObject("Content")
+                .get("BookingStatus").getAsString().startsWith("BOOKED"); i++) {
+            Thread.sleep(100);
+        }
     }
 
     private static String otherClient() throws Exception {

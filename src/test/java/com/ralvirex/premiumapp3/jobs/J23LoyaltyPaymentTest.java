@@ -32,6 +32,5 @@ public class J23LoyaltyPaymentTest extends BookingScreenDriver {
         BookingContent booking = booked("Maksimirska cesta 128");
         assertTrue(booking.hasLoyalty());
         assertEquals("Loyalty", booking.getPaymentType());
-        System.err.println("TEXTS " + start.AppStart.texts(activity.getWindow().getDecorView(), new java.util.ArrayList<String>()));
     }
 }

@@ -31,6 +31,5 @@ public class J24GratuityTest extends BookingScreenDriver {
         screen(BookingConfirmationFragment.class);
         BookingContent booking = booked("Maksimirska cesta 128");
         assertEquals(20, booking.getGratuity().getValue(), 0.001);
-        System.err.println("TEXTS " + start.AppStart.texts(activity.getWindow().getDecorView(), new java.util.ArrayList<String>()));
     }
 }
