@@ -1,18 +1,24 @@
 package com.ralvirex.premiumapp3.jobs;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.SystemClock;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.feed.BookingContent;
+import com.ralvirex.premiumapp3.feed.ThreeDSecureResult;
 import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.ui.controls.Slider;
 import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment;
 import com.ralvirex.premiumapp3.ui.fragments.BookingFragment;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
+import com.ralvirex.premiumapp3.ui.fragments.ThreeDSecureFragment;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -20,8 +26,10 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -91,6 +99,36 @@ public abstract class BookingScreenDriver extends AppDriver {
                 return !activity.findViewById(R.id.mainHolder).isShown();
             }
         });
+    }
+
+    /** On the booking screen with a card: taps Book and gives the card's security code. */
+    protected void bookWithCard() throws Exception {
+        click(R.id.bttPlaceBooking);
+        waitForText("Card security code");
+        type(R.id.editTextView, "123");
+        click(R.id.confirmButton);
+    }
+
+    /**
+     * On the 3-D Secure screen, taps Continue; then does what its web view would: opens the card issuer's page the
+     * app posts the PaReq to, answers it, follows the answer to its last page and tells the web view client of it.
+     */
+    protected void cardIssuerAnswers(boolean authorise) throws Exception {
+        ThreeDSecureFragment screen = screen(ThreeDSecureFragment.class);
+        ThreeDSecureResult request = ((BookingContent) screen.getArguments().getParcelable(ThreeDSecureFragment.BOOKING_CONTENT_KEY))
+                .getThreeDSecureResult();
+        click(R.id.bttContinue);
+        String form = "PaReq=" + URLEncoder.encode(request.getPaReq(), "UTF-8");
+        assertTrue(page(request.getThreeDSecurePostPage(), form).body().string().contains("asks you to authorise this payment"));
+        String last = page(request.getAcsUrl(), form + "&answer=" + (authorise ? "yes" : "no")).request().urlString();
+        WebView view = (WebView) activity.findViewById(R.id.wv3DSecurePage);
+        shadowOf(view).getWebViewClient().onPageStarted(view, last, null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, last);
+    }
+
+    private static Response page(String url, String form) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build()).execute();
     }
 
     /** The server starts again with the given preferences (name, value, ...) set so in its data file. */
