@@ -10,12 +10,15 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** For the jobs after booking: a booking made by another client of the same user, and the side menu. */
 public abstract class BookingDriver extends AppDriver {
@@ -60,16 +63,33 @@ public abstract class BookingDriver extends AppDriver {
         return new Gson().fromJson(json, JsonObject.class).getAsJsonObject(name + "Result");
     }
 
-    /** Taps the side menu's item with the text. */
-    protected void menu(String item) {
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.lstLeftDrawer);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (item.equals(((TextView) row.findViewById(R.id.menuItemTextView)).getText().toString())) {
-                row.findViewById(R.id.rootView).performClick();
-                return;
+    /** Taps the side menu's item with the text while the menu's rows are laid out (a tap while they refresh is dropped). */
+    protected void menu(final String item) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.lstLeftDrawer);
+        runUntil("the side menu item " + item, new Callable<Boolean>() {
+            @Override public Boolean call() {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (list.getChildAdapterPosition(row) != RecyclerView.NO_POSITION
+                            && item.equals(((TextView) row.findViewById(R.id.menuItemTextView)).getText().toString())) {
+                        return row.findViewById(R.id.rootView).performClick();
+                    }
+                }
+                return false;
             }
+        });
+    }
+
+    /** A finger's tap on the middle of the view: the touch goes to whatever the window has there. */
+    protected void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
         }
-        throw new AssertionError("no menu item " + item);
     }
 }
