@@ -2,6 +2,8 @@ package com.ralvirex.premiumapp3.jobs;
 
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.fragments.BookingDetailsFragment;
+import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -16,7 +18,10 @@ import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -38,6 +43,11 @@ public abstract class BookingDriver extends AppDriver {
                 "destinationAddress", address(45.8046, 15.9784, "Trg kralja Tomislava 12"));
         return post("AppConfirmOffer", "token", token, "offerId", offer.getAsJsonObject("Content").get("OfferId").getAsInt())
                 .getAsJsonObject("Content").get("BookingId").getAsInt();
+    }
+
+    /** Tomorrow at this time, as a pickUpDate. */
+    protected static String tomorrow() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).format(new Date(System.currentTimeMillis() + 86400000L));
     }
 
     /** A booking for now from the device's position, by another client of the signed-in user. */
@@ -78,6 +88,19 @@ public abstract class BookingDriver extends AppDriver {
                 return false;
             }
         });
+    }
+
+    /** From the main screen: "My bookings", then a finger on the next booking's card; returns the details screen. */
+    protected BookingDetailsFragment openNextBooking() throws Exception {
+        menu("My bookings");
+        final View list = screen(BookingListFragment.class).getView();
+        runUntil("the next booking's card", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return list.findViewById(R.id.location_transistioner).getVisibility() == View.GONE;
+            }
+        });
+        tap(list.findViewById(R.id.mainContainer));
+        return screen(BookingDetailsFragment.class);
     }
 
     /** A finger's tap on the middle of the view: the touch goes to whatever the window has there. */

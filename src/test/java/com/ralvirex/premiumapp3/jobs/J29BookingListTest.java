@@ -10,9 +10,6 @@ import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -29,8 +26,7 @@ public class J29BookingListTest extends BookingDriver {
     @Test
     public void listsTheBookingsAndCountsTheActiveOne() throws Exception {
         String token = otherClient();
-        book(token, 45.8146, 15.9799, "Kaptol 31",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).format(new Date(System.currentTimeMillis() + 86400000L)));
+        book(token, 45.8146, 15.9799, "Kaptol 31", tomorrow());
         book(token, 45.8150, 15.9819, "Jurišićeva ulica 1", null);
         launch();
         screen(CurrentLocationFragment.class);

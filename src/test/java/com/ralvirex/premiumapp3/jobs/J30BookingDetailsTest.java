@@ -5,21 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.BookingDetailsFragment;
-import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -30,19 +25,10 @@ public class J30BookingDetailsTest extends BookingDriver {
 
     @Test
     public void showsTheBookingsDetails() throws Exception {
-        int id = book(otherClient(), 45.8146, 15.9799, "Kaptol 31",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).format(new Date(System.currentTimeMillis() + 86400000L)));
+        int id = book(otherClient(), 45.8146, 15.9799, "Kaptol 31", tomorrow());
         launch();
         screen(CurrentLocationFragment.class);
-        menu("My bookings");
-        final View list = screen(BookingListFragment.class).getView();
-        runUntil("the next booking's card", new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return list.findViewById(R.id.location_transistioner).getVisibility() == View.GONE;
-            }
-        });
-        tap(list.findViewById(R.id.mainContainer));
-        final BookingDetailsFragment details = screen(BookingDetailsFragment.class);
+        final BookingDetailsFragment details = openNextBooking();
         assertEquals("ZD" + id, text(R.id.txtBookingReferenceTop));
         assertEquals("Kaptol 31", text(R.id.job_a_text));
         assertEquals("Trg kralja Tomislava 12", text(R.id.job_b_text));

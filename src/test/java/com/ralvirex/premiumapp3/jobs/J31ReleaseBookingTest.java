@@ -2,13 +2,11 @@ package com.ralvirex.premiumapp3.jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.feed.BookingStatus;
 import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.ui.fragments.BookingDetailsFragment;
-import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 
 import java.util.concurrent.Callable;
@@ -29,15 +27,7 @@ public class J31ReleaseBookingTest extends BookingDriver {
         final int id = book(otherClient(), 45.7429, 16.0688, "Zagreb Franjo Tuđman Airport", null);
         launch();
         screen(CurrentLocationFragment.class);
-        menu("My bookings");
-        final View list = screen(BookingListFragment.class).getView();
-        runUntil("the next booking's card", new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return list.findViewById(R.id.location_transistioner).getVisibility() == View.GONE;
-            }
-        });
-        tap(list.findViewById(R.id.mainContainer));
-        screen(BookingDetailsFragment.class);
+        openNextBooking();
         waitForText("Release the booking when you have your luggage");
         assertEquals(BookingStatus.Confirmed, UserProfile.getInstance().findBookingById(id).getBookingStatus());
         waitForText("I have my luggage");
