@@ -1,5 +1,7 @@
 package com.ralvirex.premiumapp3.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.BookingDetailsFragment;
@@ -12,6 +14,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,14 +66,14 @@ public abstract class BookingDriver extends AppDriver {
         return a;
     }
 
-    /** A call to the booking server; returns the "<Name>Result" object. */
-    private static JsonObject post(String name, Object... keysAndValues) throws Exception {
+    /** A call to the booking server; returns the answer's envelope ("<Name>Result": Info and Content). */
+    protected static JsonObject post(String name, Object... keysAndValues) throws Exception {
         Map<String, Object> body = new HashMap<String, Object>();
         for (int i = 0; i < keysAndValues.length; i += 2) body.put((String) keysAndValues[i], keysAndValues[i + 1]);
         String json = new OkHttpClient().newCall(new Request.Builder().url(Utility.getUri(name))
                 .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body))).build())
                 .execute().body().string();
-        return new Gson().fromJson(json, JsonObject.class).getAsJsonObject(name + "Result");
+        return new Gson().fromJson(json, JsonObject.class).entrySet().iterator().next().getValue().getAsJsonObject();
     }
 
     /** Taps the side menu's item with the text while the menu's rows are laid out (a tap while they refresh is dropped). */
@@ -101,6 +104,20 @@ public abstract class BookingDriver extends AppDriver {
         });
         tap(list.findViewById(R.id.mainContainer));
         return screen(BookingDetailsFragment.class);
+    }
+
+    /** Waits for the app to open the dialer and returns the number it was given. */
+    protected String dialled() throws Exception {
+        final Intent[] dial = new Intent[1];
+        runUntil("the dialer", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+                    if (Intent.ACTION_DIAL.equals(i.getAction())) dial[0] = i;
+                }
+                return dial[0] != null;
+            }
+        });
+        return dial[0].getData().toString();
     }
 
     /** A finger's tap on the middle of the view: the touch goes to whatever the window has there. */
