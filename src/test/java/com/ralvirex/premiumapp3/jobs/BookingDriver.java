@@ -1,7 +1,11 @@
 package com.ralvirex.premiumapp3.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.fragments.BookingDetailsFragment;
+import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -10,12 +14,19 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** For the jobs after booking: a booking made by another client of the same user, and the side menu. */
 public abstract class BookingDriver extends AppDriver {
@@ -37,6 +48,11 @@ public abstract class BookingDriver extends AppDriver {
                 .getAsJsonObject("Content").get("BookingId").getAsInt();
     }
 
+    /** Tomorrow at this time, as a pickUpDate. */
+    protected static String tomorrow() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).format(new Date(System.currentTimeMillis() + 86400000L));
+    }
+
     /** A booking for now from the device's position, by another client of the signed-in user. */
     protected int booked() throws Exception {
         return book(otherClient(), 45.8150, 15.9819, "Jurišićeva ulica 1", null);
@@ -50,26 +66,70 @@ public abstract class BookingDriver extends AppDriver {
         return a;
     }
 
-    /** A call to the booking server; returns the "<Name>Result" object. */
-    private static JsonObject post(String name, Object... keysAndValues) throws Exception {
+    /** A call to the booking server; returns the answer's envelope ("<Name>Result": Info and Content). */
+    protected static JsonObject post(String name, Object... keysAndValues) throws Exception {
         Map<String, Object> body = new HashMap<String, Object>();
         for (int i = 0; i < keysAndValues.length; i += 2) body.put((String) keysAndValues[i], keysAndValues[i + 1]);
         String json = new OkHttpClient().newCall(new Request.Builder().url(Utility.getUri(name))
                 .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body))).build())
                 .execute().body().string();
-        return new Gson().fromJson(json, JsonObject.class).getAsJsonObject(name + "Result");
+        return new Gson().fromJson(json, JsonObject.class).entrySet().iterator().next().getValue().getAsJsonObject();
     }
 
-    /** Taps the side menu's item with the text. */
-    protected void menu(String item) {
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.lstLeftDrawer);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (item.equals(((TextView) row.findViewById(R.id.menuItemTextView)).getText().toString())) {
-                row.findViewById(R.id.rootView).performClick();
-                return;
+    /** Taps the side menu's item with the text while the menu's rows are laid out (a tap while they refresh is dropped). */
+    protected void menu(final String item) throws Exception {
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.lstLeftDrawer);
+        runUntil("the side menu item " + item, new Callable<Boolean>() {
+            @Override public Boolean call() {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (list.getChildAdapterPosition(row) != RecyclerView.NO_POSITION
+                            && item.equals(((TextView) row.findViewById(R.id.menuItemTextView)).getText().toString())) {
+                        return row.findViewById(R.id.rootView).performClick();
+                    }
+                }
+                return false;
             }
+        });
+    }
+
+    /** From the main screen: "My bookings", then a finger on the next booking's card; returns the details screen. */
+    protected BookingDetailsFragment openNextBooking() throws Exception {
+        menu("My bookings");
+        final View list = screen(BookingListFragment.class).getView();
+        runUntil("the next booking's card", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return list.findViewById(R.id.location_transistioner).getVisibility() == View.GONE;
+            }
+        });
+        tap(list.findViewById(R.id.mainContainer));
+        return screen(BookingDetailsFragment.class);
+    }
+
+    /** Waits for the app to open the dialer and returns the number it was given. */
+    protected String dialled() throws Exception {
+        final Intent[] dial = new Intent[1];
+        runUntil("the dialer", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+                    if (Intent.ACTION_DIAL.equals(i.getAction())) dial[0] = i;
+                }
+                return dial[0] != null;
+            }
+        });
+        return dial[0].getData().toString();
+    }
+
+    /** A finger's tap on the middle of the view: the touch goes to whatever the window has there. */
+    protected void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
         }
-        throw new AssertionError("no menu item " + item);
     }
 }
