@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.activities.MapViewActivity;
 import com.ralvirex.premiumapp3.ui.fragments.BookingDetailsFragment;
 import com.ralvirex.premiumapp3.ui.fragments.BookingListFragment;
 import com.ralvirex.premiumapp3.utils.Utility;
@@ -23,14 +24,28 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import org.robolectric.shadows.ShadowChoreographer;
 import java.util.concurrent.Callable;
 
 /** For the jobs after booking: a booking made by another client of the same user, and the side menu. */
 public abstract class BookingDriver extends AppDriver {
     static final String EMAIL = "ana@example.com", PASSWORD = "secret1";
+
+    /**
+     * Frames come at 16 ms of the looper's clock; unpaused, each frame would move the clock on by itself, and an
+     * animation started every few seconds (the tracked car's marker) would keep one idleFor going for ever.
+     */
+    @Override
+    protected MapViewActivity launch() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        return super.launch();
+    }
 
     /** Signs the user in (as the app will at launch) and gives the session of another client of the user. */
     protected String otherClient() throws Exception {
