@@ -1297,7 +1297,7 @@ final class Service {
                     "ArrivalTerminal", str(f, "Terminal"), "DepartureAirport", from, "DepartureAirportCode", str(f, "From"),
                     "DepartureDate", dep, "DepartureDateLocal", dep, "DepartureDateUtc", dep, "DepartureGate", null,
                     "DepartureTerminal", null, "FlightDirection", "Arrival", "FlightId", str(f, "FlightNumber") + day,
-                    "FlightNumber", str(f, "FlightNumber"), "ReferenceCode", str(f, "FlightNumber").replace(" ", ""),
+                    "FlightNumber", str(f, "FlightNumber").replaceFirst("^" + str(f, "Airline") + " ", ""), "ReferenceCode", str(f, "FlightNumber").replace(" ", ""),
                     "Status", "Scheduled"));
         }
         return ok(r, out);

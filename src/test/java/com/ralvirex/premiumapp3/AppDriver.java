@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.ui.activities.MapViewActivity;
+import com.ralvirex.premiumapp3.utils.LocationClient;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -158,5 +162,62 @@ public abstract class AppDriver {
         Prefs prefs = Prefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setAutoLoginUserName(email);
         prefs.setAutoLoginPassword(Utility.getMD5String(password));
+    }
+
+    /** The device's location provider reports fixes at the given place until the app has taken one. */
+    protected void deviceAt(final double latitude, final double longitude) throws Exception {
+        final android.location.Location location = AppStart.position();
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        runUntil("the app taking the device position", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                        .simulateLocation(location);
+                android.location.Location taken = LocationClient.getInstance().getRealLocation();
+                return taken.getLatitude() == latitude && taken.getLongitude() == longitude;
+            }
+        });
+    }
+
+    /** Waits for the text to show, then taps it (its row or button: the nearest clickable view holding it). */
+    protected void clickText(final String text) throws Exception {
+        runUntil("the text '" + text + "' to tap", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return shownText(activity.getWindow().getDecorView(), text) != null;
+            }
+        });
+        View view = shownText(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View shownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger drag across the screen, from one point to another, in pixels. */
+    protected void drag(float x0, float y0, float x1, float y1) {
+        View root = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 }

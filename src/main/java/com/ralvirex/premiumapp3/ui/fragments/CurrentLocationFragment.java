@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.debug.Debug;
 import com.ralvirex.premiumapp3.events.EVENT_BEGIN_BOOKING_PROCESSS;
+import com.ralvirex.premiumapp3.events.EVENT_FLIGHT_PICKUP_AVAILABLE;
 import com.ralvirex.premiumapp3.events.EVENT_HIDE_VEHICLE_MARKER;
 import com.ralvirex.premiumapp3.events.EVENT_MAP_LOCATION_FOCUS_NO_LONGER_REQUIRED;
 import com.ralvirex.premiumapp3.events.EVENT_MAP_MOVE_MY_LOCATION;
@@ -435,6 +436,9 @@ public class CurrentLocationFragment extends BaseFragment implements ViewTreeObs
     @Override
     public void onDestroyView() {
         Debug.info();
+        // A dot/spinner fade still running ends now, while its listener can still reach the views.
+        locationDot.clearAnimation();
+        loadingProgressBar.clearAnimation();
         super.onDestroyView();
     }
 
@@ -563,6 +567,13 @@ public class CurrentLocationFragment extends BaseFragment implements ViewTreeObs
             mPublishedETA = event.getVehicleSpecificationList().getAverageETA();
             mAverageETADetails = event.getVehicleSpecificationList().getEtaDetails();
         }
+    }
+
+    /** A flight chosen on the flight pickup screen, heard before this screen's view is made again. */
+    @Subscribe
+    public void handleFlightPickup(EVENT_FLIGHT_PICKUP_AVAILABLE event) {
+        mFlightDetails = event.getFlightDetails();
+        newFlight = true;
     }
 
     @Subscribe

@@ -44,8 +44,9 @@ public class EditAddressForegroundFragment extends BaseFragment {
 	@OnClick(R.id.bttPickupButton)
 	public void mainClickListenerHandler() {
 		Debug.info("Pickup button clicked!");
-		mCurrentAddress.setAddressLine(0,txtPickupAddress.getText().toString().trim());
-		mPresentationController.popToRootFragment();
+		// The same as Done: the edited line is handed on and the screen closes with its backdrop,
+		// which frees the map again.
+		txtPickupAddressOnEditHandler.onEditorAction(txtPickupAddress, EditorInfo.IME_ACTION_DONE, null);
 	}
 
 	@OnClick(R.id.bttRightEmbeddedIconButton)
@@ -174,8 +175,7 @@ public class EditAddressForegroundFragment extends BaseFragment {
 					String[] parts = inputText.split(",\\s?");
 					if (parts.length > 0) {
 						mCurrentAddress.setAddressLine(0, parts[0].trim());
-						// The event is built but not posted here, so nothing on the bus receives
-						// it from this line.
+						// The event posts itself: LocationClient takes it as the pickup.
 						new EVENT_ADDRESS_AVAILABLE(mCurrentAddress, true, LocationAddress.TARGET_ADDRESS_TYPE.PICKUP_ADDRESS, false, false);
 					}
 				}

@@ -1,0 +1,67 @@
+package com.ralvirex.premiumapp3.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.controls.Slider;
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
+import com.ralvirex.premiumapp3.utils.LocationClient;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/**
+ * J15: the pin over the map centre shows the nearest car's ETA for the chosen vehicle type; choosing another type on
+ * the slider asks the server for that type's cars, and a type with no car near shows the no-ETA (person) icon.
+ */
+public class J15VehicleTypeTest extends AppDriver {
+    @Test
+    public void pinShowsTheEtaOfTheChosenType() throws Exception {
+        signedIn("ana@example.com", "secret1");
+        launch();
+        screen(CurrentLocationFragment.class);
+        deviceAt(45.8150, 15.9819);
+        waitForText("Kaptol 31");
+        pin("an ETA", R.id.currentlocationgraphic2);
+
+        chooseVehicle(3);   // Minivan, 7 seats: one car near
+        assertEquals(3, LocationClient.getInstance().getSelectedVehicle());
+        waitForText("7");
+        pin("an ETA", R.id.currentlocationgraphic2);
+
+        chooseVehicle(4);   // Accessible: no car
+        pin("no ETA", R.id.taxiIcon);
+        assertEquals(activity.getString(R.string.icon_ic_fa_user), ((TextView) activity.findViewById(R.id.taxiIcon)).getText().toString());
+    }
+
+    /** Waits until, of the pin's ETA picture, spinner and person icon, only the given one shows. */
+    private void pin(String what, final int shown) throws Exception {
+        runUntil("the pin showing " + what, new Callable<Boolean>() {
+            @Override public Boolean call() {
+                for (int id : new int[] {R.id.currentlocationgraphic2, R.id.spinnerGraphic, R.id.taxiIcon}) {
+                    if ((activity.findViewById(id).getVisibility() == View.VISIBLE) != (id == shown)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /** A tap on the slider at the item's mark (the marks are spread between half a thumb from either end). */
+    private void chooseVehicle(int index) {
+        Slider slider = (Slider) activity.findViewById(R.id.slVehicleSelector);
+        float thumb = slider.getThumbContainer().getWidth();
+        float x = thumb / 2 + index * (slider.getWidth() - thumb) / 4;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, slider.getHeight() / 2f, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, slider.getHeight() / 2f, 0));
+    }
+}
