@@ -22,6 +22,7 @@ import com.squareup.okhttp.RequestBody;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -103,17 +104,19 @@ public abstract class AppDriver {
 
     /** Waits until a fragment of the class is the visible one on top, and returns it. */
     protected <T extends Fragment> T screen(final Class<T> type) throws Exception {
+        final List<T> shown = new ArrayList<T>();   // caught when it shows: a short-lived screen may be gone a step later
         runUntil(type.getSimpleName(), new Callable<Boolean>() {
             @Override public Boolean call() {
-                return type.getSimpleName().equals(AppStart.topScreen(activity));
+                for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                    if (shown.isEmpty() && type.isInstance(fragment) && fragment.isVisible()
+                            && type.getSimpleName().equals(AppStart.topScreen(activity))) {
+                        shown.add(type.cast(fragment));
+                    }
+                }
+                return !shown.isEmpty();
             }
         });
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
+        return shown.get(0);
     }
 
     /** Waits until some text on screen contains the given text. */

@@ -2,6 +2,13 @@ package com.ralvirex.premiumapp3.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.BookingDetailsFragment;
@@ -14,13 +21,6 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -28,7 +28,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** For the jobs after booking: a booking made by another client of the same user, and the side menu. */
+/**
+ * For the jobs after booking: bookings made by another client of the signed-in user (through the server's API), the
+ * side menu, the next booking's details, a finger's tap and the dialer.
+ */
 public abstract class BookingDriver extends AppDriver {
     static final String EMAIL = "ana@example.com", PASSWORD = "secret1";
 
