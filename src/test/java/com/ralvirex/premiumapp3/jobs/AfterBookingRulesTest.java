@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AfterBookingRulesTest extends BookingDriver {
     static {
-        System.setProperty("standin.timeScale", "60");
+        System.setProperty("standin.timeScale", "30");
     }
 
     @Test

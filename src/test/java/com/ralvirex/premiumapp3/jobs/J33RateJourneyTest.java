@@ -17,7 +17,7 @@ import org.junit.Test;
 /** J33: when the journey is completed the app asks for a rating; four stars and a comment go to RateJourney. */
 public class J33RateJourneyTest extends BookingDriver {
     static {
-        System.setProperty("standin.timeScale", "60");
+        System.setProperty("standin.timeScale", "30");
     }
 
     @Test
