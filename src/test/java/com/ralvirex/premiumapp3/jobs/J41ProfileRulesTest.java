@@ -7,6 +7,7 @@ import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.ui.fragments.UserProfileFragment;
+import com.ralvirex.premiumapp3.utils.Utility;
 
 
 import org.junit.Test;
@@ -19,7 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 public class J41ProfileRulesTest extends AppDriver {
     @Test
     public void refusedFieldsAndTakenEmail() throws Exception {
-        registerUser("ivo@example.com", "secret2");
+        call("Register", "fullName", "Ivo Kovač", "email", "ivo@example.com", "clearPassword", "secret2",
+                "password", Utility.getMD5String("secret2"), "phoneNo", "+385921112233", "token", "");
         signedIn("ana@example.com", "secret1");
         launch();
         screen(CurrentLocationFragment.class);
