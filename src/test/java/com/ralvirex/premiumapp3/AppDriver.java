@@ -166,11 +166,11 @@ public abstract class AppDriver {
 
     /** The device's location provider reports fixes at the given place until the app has taken one. */
     protected void deviceAt(final double latitude, final double longitude) throws Exception {
-        final android.location.Location location = AppStart.position();
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
         runUntil("the app taking the device position", new Callable<Boolean>() {
             @Override public Boolean call() {
+                android.location.Location location = AppStart.position();   // a fix of now
+                location.setLatitude(latitude);
+                location.setLongitude(longitude);
                 shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                         .simulateLocation(location);
                 android.location.Location taken = LocationClient.getInstance().getRealLocation();
