@@ -394,7 +394,7 @@ public class RegisterFragment extends BaseFragment {
 
         if (Settings.getInstance().getTranslatedSettings().getCreditCardProvider() == Utility.CreditCardProvider.JudoPay
                 && !isCreditCardRequestShown
-                && !hasCreditCard) {
+                && hasCreditCard) {
             showAddCreditCardDialog();
         } else {
             ServiceAPI.sendUIStateRequest();
