@@ -3,9 +3,15 @@ package com.ralvirex.premiumapp3.jobs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -37,8 +43,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.robolectric.shadows.ShadowView;
-
 import standin.BookingServer;
 import start.AppStart;
 
@@ -48,17 +52,37 @@ public abstract class BookingScreenDriver extends AppDriver {
 
     /** Launches onto the main map, with the pickup found at the start position. */
     protected void mainMap() throws Exception {
+        mainMap(AppStart.position().getLatitude(), AppStart.position().getLongitude());
+    }
+
+    /** Launches onto the main map, with the pickup found where the device is. */
+    protected void mainMap(double latitude, double longitude) throws Exception {
         launch();
+        // As on a device, the views of a screen that leaves the window drop their animations: Robolectric's runner
+        // would go on and end the fades of a screen already gone (the main map, resumed for a moment when the
+        // booking screen closes).
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override public void onFragmentViewDestroyed(FragmentManager fm, Fragment fragment) {
+                dropAnimations(fragment.getView());
+            }
+        }, true);
         screen(CurrentLocationFragment.class);
-        // As on a device, a view animation now runs only while its view is drawn: Robolectric's own runner would end
-        // the fades of a screen already gone (the main map, resumed for a moment when the booking screen closes).
-        ShadowView.setUseRealViewAnimations(true);
-        deviceAt(AppStart.position().getLatitude(), AppStart.position().getLongitude());
+        deviceAt(latitude, longitude);
         runUntil("the pickup address", new Callable<Boolean>() {
             @Override public Boolean call() {
                 return ((TextView) activity.findViewById(R.id.txtPickupAddress)).getText().length() > 0;
             }
         });
+    }
+
+    private static void dropAnimations(View view) {
+        if (view.getAnimation() != null) {
+            view.getAnimation().setAnimationListener(null);
+            view.clearAnimation();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            dropAnimations(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /**
@@ -129,6 +153,22 @@ public abstract class BookingScreenDriver extends AppDriver {
     private static Response page(String url, String form) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(url)
                 .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build()).execute();
+    }
+
+    /** A tap, and the moment a finger needs before the next one (ButterKnife drops a tap until the looper has run). */
+    @Override
+    protected void click(int id) {
+        super.click(id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The number the app last opened the dialler with. */
+    protected String dialled() {
+        String number = null;
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_DIAL.equals(intent.getAction())) number = intent.getDataString();
+        }
+        return number;
     }
 
     /** The server starts again with the given preferences (name, value, ...) set so in its data file. */

@@ -1,9 +1,6 @@
 package com.ralvirex.premiumapp3.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.ralvirex.premiumapp3.R;
 
@@ -25,8 +22,6 @@ public class NoCarAvailableTest extends BookingScreenDriver {
         confirmDialog();
         waitForText("No car matching your requirements is available at the moment. Please try again shortly.");
         click(R.id.bttYesCall);
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:+38514600600", dial.getDataString());
+        assertEquals("tel:+38514600600", dialled());
     }
 }
