@@ -209,13 +209,13 @@ public abstract class BookingScreenDriver extends AppDriver {
         Map<String, Object> card = new HashMap<String, Object>();
         card.put("Id", card(token, number));
         card.put("Type", 2);
-        post("SetAppDefaultPaymentMethod", "token", token, "paymentMethod", card);
+        call("SetAppDefaultPaymentMethod", "token", token, "paymentMethod", card);
     }
 
     /** The user's loyalty balance is topped up with a card from another client of the user. */
     protected void loyaltyTopUp(double amount) throws Exception {
         String token = otherClient();
-        post("TopUpLoyaltyWithCreditCardTransaction", "token", token, "amount", amount,
+        call("TopUpLoyaltyWithCreditCardTransaction", "token", token, "amount", amount,
                 "creditCardId", String.valueOf(card(token, "4111111111111111")));
     }
 
@@ -224,7 +224,7 @@ public abstract class BookingScreenDriver extends AppDriver {
      * until the server has sent it (run the server fast: -Dstandin.timeScale).
      */
     protected void otherUserTakes(int vehicleSpecification) throws Exception {
-        String token = post("Register", "fullName", "Marko Kovač", "email", "marko@example.com", "clearPassword", "secret2",
+        String token = call("Register", "fullName", "Marko Kovač", "email", "marko@example.com", "clearPassword", "secret2",
                 "password", Utility.getMD5String("secret2"), "phoneNo", "+385917654321", "token", "")
                 .getAsJsonObject("Content").get("Token").getAsString();
         Map<String, Object> from = new HashMap<String, Object>(), to = new HashMap<String, Object>();
@@ -232,31 +232,22 @@ public abstract class BookingScreenDriver extends AppDriver {
         from.put("Longitude", 15.9772);
         to.put("Latitude", 45.8046);
         to.put("Longitude", 15.9784);
-        int offer = post("SearchBestOfferPapp3", "token", token, "vehicleSpecification", vehicleSpecification, "bookingType", 2,
+        int offer = call("SearchBestOfferPapp3", "token", token, "vehicleSpecification", vehicleSpecification, "bookingType", 2,
                 "pickupAddress", from, "destinationAddress", to).getAsJsonObject("Content").get("OfferId").getAsInt();
-        int id = post("AppConfirmOffer", "token", token, "offerId", offer).getAsJsonObject("Content").get("BookingId").getAsInt();
-        for (int i = 0; i < 100 && post("GetAppBookingById", "token", token, "bookingId", id).getAsJsonObject("Content")
+        int id = call("AppConfirmOffer", "token", token, "offerId", offer).getAsJsonObject("Content").get("BookingId").getAsInt();
+        for (int i = 0; i < 100 && call("GetAppBookingById", "token", token, "bookingId", id).getAsJsonObject("Content")
                 .get("BookingStatus").getAsString().startsWith("BOOKED"); i++) {
             Thread.sleep(100);
         }
     }
 
-    private static String otherClient() throws Exception {
-        return post("Login", "userName", EMAIL, "password", Utility.getMD5String(PASSWORD), "appVersion", "32.0.9.0")
+    private String otherClient() throws Exception {
+        return call("Login", "userName", EMAIL, "password", Utility.getMD5String(PASSWORD), "appVersion", "32.0.9.0")
                 .getAsJsonObject("Content").get("Token").getAsString();
     }
 
-    private static int card(String token, String number) throws Exception {
-        return post("SaveCreditCardUsingTransaction", "token", token, "creditCardNumber", number, "expirationMonth", "12",
+    private int card(String token, String number) throws Exception {
+        return call("SaveCreditCardUsingTransaction", "token", token, "creditCardNumber", number, "expirationMonth", "12",
                 "expirationYear", "2030", "CVCCode", "123").get("Content").getAsInt();
-    }
-
-    private static JsonObject post(String name, Object... keysAndValues) throws Exception {
-        Map<String, Object> body = new HashMap<String, Object>();
-        for (int i = 0; i < keysAndValues.length; i += 2) body.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        String json = new OkHttpClient().newCall(new Request.Builder().url(Utility.getUri(name))
-                .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body))).build())
-                .execute().body().string();
-        return new Gson().fromJson(json, JsonObject.class).getAsJsonObject(name + "Result");
     }
 }
