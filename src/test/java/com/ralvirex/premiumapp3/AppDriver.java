@@ -22,6 +22,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.ui.activities.MapViewActivity;
+import com.ralvirex.premiumapp3.ui.fragments.SelectAddPaymentFragment;
+import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethodFragment;
 import com.ralvirex.premiumapp3.utils.LocationClient;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.Gson;
@@ -32,8 +34,12 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,6 +81,22 @@ public abstract class AppDriver {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The server starts again with the given preferences (name, value, ...) set so in its data file. */
+    protected void serverWith(String... preferences) throws Exception {
+        server.stop();
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/standin/standin-data.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < preferences.length; i += 2) {
+            json = json.replaceFirst("(\"Name\": \"" + preferences[i] + "\", \"ValueType\": \"\\w+\", \"Stage\": \\d, \"Value\": )\"[^\"]*\"",
+                    "$1\"" + preferences[i + 1] + "\"");
+        }
+        File data = File.createTempFile("standin-data", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.data", data.getPath());
+        server = BookingServer.start();
+        System.clearProperty("standin.data");
     }
 
     /** Starts the launcher activity, with a device position, and runs it until the given screen shows. */
@@ -288,6 +310,14 @@ public abstract class AppDriver {
     protected void menu(String item) throws Exception {
         openMenu();
         chooseMenuItem(item);
+    }
+
+    /** Through the side menu's wallet to the screen that adds a payment method. */
+    protected void openAddPayment() throws Exception {
+        menu("Wallet");
+        screen(SelectPaymentMethodFragment.class);
+        click(R.id.bttAddPaymentButton);
+        screen(SelectAddPaymentFragment.class);
     }
 
     /** Opens the side menu with the toolbar's navigation button. */

@@ -34,16 +34,11 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import java.io.File;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import standin.BookingServer;
 import start.AppStart;
 
 /** For the booking jobs: the signed-in user on the booking screen with a destination, and what got booked. */
@@ -169,22 +164,6 @@ public abstract class BookingScreenDriver extends AppDriver {
             if (Intent.ACTION_DIAL.equals(intent.getAction())) number = intent.getDataString();
         }
         return number;
-    }
-
-    /** The server starts again with the given preferences (name, value, ...) set so in its data file. */
-    protected void serverWith(String... preferences) throws Exception {
-        server.stop();
-        String json = new String(Files.readAllBytes(Paths.get("stubs/server/standin/standin-data.json")), StandardCharsets.UTF_8);
-        for (int i = 0; i < preferences.length; i += 2) {
-            json = json.replaceFirst("(\"Name\": \"" + preferences[i] + "\", \"ValueType\": \"\\w+\", \"Stage\": \\d, \"Value\": )\"[^\"]*\"",
-                    "$1\"" + preferences[i + 1] + "\"");
-        }
-        File data = File.createTempFile("standin-data", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("standin.data", data.getPath());
-        server = BookingServer.start();
-        System.clearProperty("standin.data");
     }
 
     /** Waits until the app's list of the user's bookings (from the server) holds one to the destination. */

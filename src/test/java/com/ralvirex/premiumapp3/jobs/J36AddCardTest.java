@@ -8,7 +8,6 @@ import com.judopay.model.Consumer;
 import com.judopay.model.Receipt;
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
-import com.ralvirex.premiumapp3.ui.fragments.SelectAddPaymentFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethodFragment;
 
 import java.util.Date;
@@ -21,10 +20,7 @@ public class J36AddCardTest extends AppDriver {
     public void judoPayCardIsSavedToTheWallet() throws Exception {
         signedIn("ana@example.com", "secret1");
         launch();
-        menu("Wallet");
-        screen(SelectPaymentMethodFragment.class);
-        click(R.id.bttAddPaymentButton);
-        screen(SelectAddPaymentFragment.class);
+        openAddPayment();
         Judo.setTestReceipt(new Receipt(new Date(), "EUR", new Consumer("consumer-7"),
                 new CardDetails("card-token-7", "12/30", "4242", 2), null));
         click(R.id.add_credit_card);

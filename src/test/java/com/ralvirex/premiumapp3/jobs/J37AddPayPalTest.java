@@ -6,7 +6,6 @@ import com.braintreepayments.api.PayPal;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
-import com.ralvirex.premiumapp3.ui.fragments.SelectAddPaymentFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethodFragment;
 
 import org.junit.Test;
@@ -17,10 +16,7 @@ public class J37AddPayPalTest extends AppDriver {
     public void payPalAccountIsAdded() throws Exception {
         signedIn("ana@example.com", "secret1");
         launch();
-        menu("Wallet");
-        screen(SelectPaymentMethodFragment.class);
-        click(R.id.bttAddPaymentButton);
-        screen(SelectAddPaymentFragment.class);
+        openAddPayment();
         PayPal.setTestNonce(new PaymentMethodNonce("fake-paypal-nonce", "ana.paypal@example.com"));
         click(R.id.add_paypal);
         screen(SelectPaymentMethodFragment.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.AddAccountFragment;
-import com.ralvirex.premiumapp3.ui.fragments.SelectAddPaymentFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethodFragment;
 
 import org.junit.Test;
@@ -16,10 +15,7 @@ public class J38AddAccountTest extends AppDriver {
     public void validAccountIsAdded() throws Exception {
         signedIn("ana@example.com", "secret1");
         launch();
-        menu("Wallet");
-        screen(SelectPaymentMethodFragment.class);
-        click(R.id.bttAddPaymentButton);
-        screen(SelectAddPaymentFragment.class);
+        openAddPayment();
         click(R.id.add_account);
         screen(AddAccountFragment.class);
         type(R.id.txtAccountId, "HOTELESP");
