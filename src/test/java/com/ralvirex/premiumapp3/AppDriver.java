@@ -320,6 +320,15 @@ public abstract class AppDriver {
         screen(SelectAddPaymentFragment.class);
     }
 
+    /** Waits until the wallet's row for the payment method shows it as the default. */
+    protected void waitForDefault(final String method) throws Exception {
+        runUntil(method + " to be the default", new Callable<Boolean>() {
+            @Override public Boolean call() throws Exception {
+                return row(method).findViewById(R.id.paymentMethodDefaultTextView).isShown();
+            }
+        });
+    }
+
     /** Opens the side menu with the toolbar's navigation button. */
     protected void openMenu() throws Exception {
         tapNavigationButton();

@@ -25,11 +25,7 @@ public class J35WalletTest extends AppDriver {
         assertTrue(ticked("Pay with cash"));
 
         clickText("Acme d.o.o.");
-        runUntil("the account to be the default", new Callable<Boolean>() {
-            @Override public Boolean call() throws Exception {
-                return ticked("Acme d.o.o.");
-            }
-        });
+        waitForDefault("Acme d.o.o.");
         assertFalse(ticked("Pay with cash"));
 
         row("Acme d.o.o.").performLongClick();

@@ -1,7 +1,5 @@
 package com.ralvirex.premiumapp3.jobs;
 
-import static org.junit.Assert.assertTrue;
-
 import com.judopay.Judo;
 import com.judopay.model.CardDetails;
 import com.judopay.model.Consumer;
@@ -25,6 +23,6 @@ public class J36AddCardTest extends AppDriver {
                 new CardDetails("card-token-7", "12/30", "4242", 2), null));
         click(R.id.add_credit_card);
         screen(SelectPaymentMethodFragment.class);
-        assertTrue(row("**** **** **** 4242").findViewById(R.id.paymentMethodDefaultTextView).isShown());
+        waitForDefault("**** **** **** 4242");
     }
 }

@@ -9,8 +9,6 @@ import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.CustomAddCreditCardFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethodFragment;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 
 /**
@@ -37,10 +35,6 @@ public class J36CustomCardFormTest extends AppDriver {
         type(R.id.add_cc_card_number, "4111 1111 1111 1111");
         click(R.id.add_cc_add_card_btn);
         screen(SelectPaymentMethodFragment.class);
-        runUntil("the new card to be the default", new Callable<Boolean>() {
-            @Override public Boolean call() throws Exception {
-                return row("**** **** **** 1111").findViewById(R.id.paymentMethodDefaultTextView).isShown();
-            }
-        });
+        waitForDefault("**** **** **** 1111");
     }
 }

@@ -1,7 +1,5 @@
 package com.ralvirex.premiumapp3.jobs;
 
-import static org.junit.Assert.assertTrue;
-
 import com.braintreepayments.api.PayPal;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.ralvirex.premiumapp3.AppDriver;
@@ -20,6 +18,6 @@ public class J37AddPayPalTest extends AppDriver {
         PayPal.setTestNonce(new PaymentMethodNonce("fake-paypal-nonce", "ana.paypal@example.com"));
         click(R.id.add_paypal);
         screen(SelectPaymentMethodFragment.class);
-        assertTrue(row("PayPal ana.paypal@example.com").findViewById(R.id.paymentMethodDefaultTextView).isShown());
+        waitForDefault("PayPal ana.paypal@example.com");
     }
 }

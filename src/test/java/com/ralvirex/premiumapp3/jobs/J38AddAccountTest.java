@@ -1,7 +1,5 @@
 package com.ralvirex.premiumapp3.jobs;
 
-import static org.junit.Assert.assertTrue;
-
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.AddAccountFragment;
@@ -22,6 +20,6 @@ public class J38AddAccountTest extends AppDriver {
         type(R.id.txtAccountPassword, "esplanade");
         click(R.id.bttAddAccount);
         screen(SelectPaymentMethodFragment.class);
-        assertTrue(row("Hotel Esplanade guests").findViewById(R.id.paymentMethodDefaultTextView).isShown());
+        waitForDefault("Hotel Esplanade guests");
     }
 }
