@@ -22,8 +22,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.ui.activities.MapViewActivity;
+import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment;
+import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectAddPaymentFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethodFragment;
+import com.ralvirex.premiumapp3.ui.fragments.UserProfileFragment;
 import com.ralvirex.premiumapp3.utils.LocationClient;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.gson.Gson;
@@ -310,6 +313,22 @@ public abstract class AppDriver {
     protected void menu(String item) throws Exception {
         openMenu();
         chooseMenuItem(item);
+    }
+
+    /** From the main map, through the side menu, to "My profile". */
+    protected void openProfile() throws Exception {
+        screen(CurrentLocationFragment.class);
+        menu("My profile");
+        screen(UserProfileFragment.class);
+    }
+
+    /** With the device in the city centre, from the main map to the address search. */
+    protected void openAddressSearch() throws Exception {
+        screen(CurrentLocationFragment.class);
+        deviceAt(45.8150, 15.9819);
+        waitForText("Kaptol 31");
+        click(R.id.bttSearchIcon);
+        screen(AddAddressFragment.class);
     }
 
     /** Through the side menu's wallet to the screen that adds a payment method. */

@@ -23,12 +23,7 @@ public class J17AddressSearchTest extends AppDriver {
     public void searchSetsPickupAndDestination() throws Exception {
         signedIn("ana@example.com", "secret1");
         launch();
-        screen(CurrentLocationFragment.class);
-        deviceAt(45.8150, 15.9819);
-        waitForText("Kaptol 31");
-
-        click(R.id.bttSearchIcon);
-        screen(AddAddressFragment.class);
+        openAddressSearch();
         waitForText("Airports");
         waitForText("Zagreb Franjo Tuđman Airport");
         search("Ilica");

@@ -4,8 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.BuildConfig;
-import com.ralvirex.premiumapp3.R;
-import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.utils.Utility;
 import com.squareup.okhttp.MediaType;
@@ -28,12 +26,7 @@ public class J17RecentAddressesTest extends AppDriver {
         signedIn("ana@example.com", "secret1");
         bookedBefore("ana@example.com", "secret1", "Main station taxi rank", 45.8046, 15.9784);
         launch();
-        screen(CurrentLocationFragment.class);
-        deviceAt(45.8150, 15.9819);
-        waitForText("Kaptol 31");
-
-        click(R.id.bttSearchIcon);
-        screen(AddAddressFragment.class);
+        openAddressSearch();
         waitForText("Recent");
         waitForText("Main station taxi rank");
         activity.onBackPressed();

@@ -8,7 +8,6 @@ import android.support.v7.widget.SearchView;
 import com.google.android.gms.maps.model.LatLng;
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
-import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.utils.LocationClient;
 
@@ -27,11 +26,7 @@ public class J17SearchRulesTest extends AppDriver {
     public void noMatchAndPlaceLookup() throws Exception {
         signedIn("ana@example.com", "secret1");
         launch();
-        screen(CurrentLocationFragment.class);
-        deviceAt(45.8150, 15.9819);
-        waitForText("Kaptol 31");
-        click(R.id.bttSearchIcon);
-        screen(AddAddressFragment.class);
+        openAddressSearch();
         waitForText("Airports");
 
         search("xyzzy");

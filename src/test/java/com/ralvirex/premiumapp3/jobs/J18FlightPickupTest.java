@@ -7,9 +7,7 @@ import android.widget.AutoCompleteTextView;
 
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
-import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment;
 import com.ralvirex.premiumapp3.ui.fragments.BookingFragment;
-import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectFlightPickupFragment;
 
 import java.util.concurrent.Callable;
@@ -26,11 +24,7 @@ public class J18FlightPickupTest extends AppDriver {
     public void flightMakesTheArrivalTerminalThePickup() throws Exception {
         signedIn("ana@example.com", "secret1");
         launch();
-        screen(CurrentLocationFragment.class);
-        deviceAt(45.8150, 15.9819);
-        waitForText("Kaptol 31");
-        click(R.id.bttSearchIcon);
-        screen(AddAddressFragment.class);
+        openAddressSearch();
         clickText("Zagreb Franjo Tuđman Airport");
 
         screen(SelectFlightPickupFragment.class);

@@ -6,7 +6,6 @@ import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
-import com.ralvirex.premiumapp3.ui.fragments.UserProfileFragment;
 
 import com.google.gson.JsonObject;
 
@@ -21,10 +20,7 @@ public class J41EditProfileTest extends AppDriver {
     public void editedProfileIsSavedOnTheServer() throws Exception {
         signedIn("ana@example.com", "secret1");
         launch();
-        screen(CurrentLocationFragment.class);
-        openMenu();
-        chooseMenuItem("My profile");
-        screen(UserProfileFragment.class);
+        openProfile();
         waitForText("911234567");
         type(R.id.txtFirstName, "Anica");
         type(R.id.txtTelephoneNumber, "0987654321");

@@ -6,7 +6,6 @@ import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
-import com.ralvirex.premiumapp3.ui.fragments.UserProfileFragment;
 import com.ralvirex.premiumapp3.utils.Utility;
 
 
@@ -24,10 +23,7 @@ public class J41ProfileRulesTest extends AppDriver {
                 "password", Utility.getMD5String("secret2"), "phoneNo", "+385921112233", "token", "");
         signedIn("ana@example.com", "secret1");
         launch();
-        screen(CurrentLocationFragment.class);
-        openMenu();
-        chooseMenuItem("My profile");
-        screen(UserProfileFragment.class);
+        openProfile();
         type(R.id.txtFirstName, "");
         click(R.id.bttSave);
         waitForText("Enter your first name.");

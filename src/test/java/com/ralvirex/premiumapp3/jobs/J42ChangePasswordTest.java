@@ -6,7 +6,6 @@ import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.Prefs;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.ChangePasswordFragment;
-import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.ui.fragments.UserProfileFragment;
 import com.ralvirex.premiumapp3.utils.Utility;
 
@@ -24,10 +23,7 @@ public class J42ChangePasswordTest extends AppDriver {
     public void newPasswordSignsInAtTheServer() throws Exception {
         signedIn("ana@example.com", "secret1");
         launch();
-        screen(CurrentLocationFragment.class);
-        openMenu();
-        chooseMenuItem("My profile");
-        screen(UserProfileFragment.class);
+        openProfile();
         click(R.id.bttChangePassword);
         screen(ChangePasswordFragment.class);
         type(R.id.txtCurrentPassword, "secret1");

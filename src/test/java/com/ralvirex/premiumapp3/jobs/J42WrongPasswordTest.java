@@ -6,8 +6,6 @@ import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.Prefs;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.ChangePasswordFragment;
-import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
-import com.ralvirex.premiumapp3.ui.fragments.UserProfileFragment;
 import com.ralvirex.premiumapp3.utils.Utility;
 
 import org.junit.Test;
@@ -22,10 +20,7 @@ public class J42WrongPasswordTest extends AppDriver {
     public void refusedChangesKeepThePassword() throws Exception {
         signedIn("ana@example.com", "secret1");
         launch();
-        screen(CurrentLocationFragment.class);
-        openMenu();
-        chooseMenuItem("My profile");
-        screen(UserProfileFragment.class);
+        openProfile();
         click(R.id.bttChangePassword);
         screen(ChangePasswordFragment.class);
         String[][] cases = {

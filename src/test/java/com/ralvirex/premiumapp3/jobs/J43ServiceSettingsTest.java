@@ -7,7 +7,6 @@ import android.widget.Spinner;
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.Prefs;
 import com.ralvirex.premiumapp3.R;
-import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.ui.fragments.ServiceSettingsFragment;
 import com.ralvirex.premiumapp3.ui.fragments.UserProfileFragment;
 
@@ -23,9 +22,7 @@ public class J43ServiceSettingsTest extends AppDriver {
         serverWith("showJourneyPreferences", "true");
         signedIn("ana@example.com", "secret1");
         launch();
-        screen(CurrentLocationFragment.class);
-        menu("My profile");
-        screen(UserProfileFragment.class);
+        openProfile();
         click(R.id.bttSettings);
         screen(ServiceSettingsFragment.class);
         click(R.id.ratingText4);
