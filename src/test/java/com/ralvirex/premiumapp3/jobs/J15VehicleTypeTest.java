@@ -2,14 +2,10 @@ package com.ralvirex.premiumapp3.jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
-import com.ralvirex.premiumapp3.ui.controls.Slider;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.utils.LocationClient;
 
@@ -21,7 +17,7 @@ import org.junit.Test;
  * J15: the pin over the map centre shows the nearest car's ETA for the chosen vehicle type; choosing another type on
  * the slider asks the server for that type's cars, and a type with no car near shows the no-ETA (person) icon.
  */
-public class J15VehicleTypeTest extends AppDriver {
+public class J15VehicleTypeTest extends BookingScreenDriver {
     @Test
     public void pinShowsTheEtaOfTheChosenType() throws Exception {
         signedIn("ana@example.com", "secret1");
@@ -53,15 +49,5 @@ public class J15VehicleTypeTest extends AppDriver {
                 return true;
             }
         });
-    }
-
-    /** A tap on the slider at the item's mark (the marks are spread between half a thumb from either end). */
-    private void chooseVehicle(int index) {
-        Slider slider = (Slider) activity.findViewById(R.id.slVehicleSelector);
-        float thumb = slider.getThumbContainer().getWidth();
-        float x = thumb / 2 + index * (slider.getWidth() - thumb) / 4;
-        long t = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, slider.getHeight() / 2f, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, slider.getHeight() / 2f, 0));
     }
 }
