@@ -10,25 +10,6 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
-    public static CameraUpdate newCameraPosition(final CameraPosition position) {
-        return new CameraUpdate() {
-            @Override
-            CameraPosition apply(GoogleMap map) {
-                return position;
-            }
-        };
-    }
-
-    public static CameraUpdate newLatLng(final LatLng target) {
-        return new CameraUpdate() {
-            @Override
-            CameraPosition apply(GoogleMap map) {
-                CameraPosition now = map.getCameraPosition();
-                return new CameraPosition(target, now.zoom, now.tilt, now.bearing);
-            }
-        };
-    }
-
     public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
         return new CameraUpdate() {
             @Override
@@ -49,16 +30,6 @@ public final class CameraUpdateFactory {
         };
     }
 
-    public static CameraUpdate zoomTo(final float zoom) {
-        return new CameraUpdate() {
-            @Override
-            CameraPosition apply(GoogleMap map) {
-                CameraPosition now = map.getCameraPosition();
-                return new CameraPosition(now.target, zoom, now.tilt, now.bearing);
-            }
-        };
-    }
-
     public static CameraUpdate zoomBy(final float amount) {
         return new CameraUpdate() {
             @Override
@@ -67,14 +38,6 @@ public final class CameraUpdateFactory {
                 return new CameraPosition(now.target, now.zoom + amount, now.tilt, now.bearing);
             }
         };
-    }
-
-    public static CameraUpdate zoomIn() {
-        return zoomBy(1f);
-    }
-
-    public static CameraUpdate zoomOut() {
-        return zoomBy(-1f);
     }
 
     /** Moves the view centre by the given pixels; positive x looks further east, positive y further south. */

@@ -1,12 +1,10 @@
 // Stand-in for the Google Maps SDK's GoogleMap (the SDK needs Google Play services, which can't run here,
-// and it is a renderer). Nothing is drawn: the map keeps its shapes, camera, padding, settings and listeners,
-// moves the camera as asked and tells the listeners, and turns drags, pinches and taps on its view into
-// camera moves and clicks.
+// and it is a renderer). Nothing is drawn: the map keeps its camera, padding, settings and listeners, moves the
+// camera as asked and tells the listeners, and turns drags and pinches on its view into camera moves.
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -26,16 +24,7 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoogleMap {
-
-    public static final int MAP_TYPE_NONE = 0;
-    public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
-    public static final int MAP_TYPE_HYBRID = 4;
 
     private static final float MIN_ZOOM = 2f;
     private static final float MAX_ZOOM = 21f;
@@ -43,7 +32,6 @@ public class GoogleMap {
 
     public interface OnCameraMoveStartedListener {
         int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);
@@ -55,14 +43,6 @@ public class GoogleMap {
 
     public interface OnCameraIdleListener {
         void onCameraIdle();
-    }
-
-    public interface OnMapClickListener {
-        void onMapClick(LatLng point);
-    }
-
-    public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
     }
 
     public interface OnMapLoadedCallback {
@@ -82,22 +62,13 @@ public class GoogleMap {
     private final View mView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final UiSettings mUiSettings = new UiSettings();
-    private final List<Marker> mMarkers = new ArrayList<>();
-    private final List<Polyline> mPolylines = new ArrayList<>();
-    private final List<Polygon> mPolygons = new ArrayList<>();
-    private final List<Circle> mCircles = new ArrayList<>();
-    private int mNextId;
 
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
     private final int[] mPadding = new int[4];
-    private int mMapType = MAP_TYPE_NORMAL;
-    private boolean mMyLocationEnabled;
 
     private OnCameraMoveStartedListener mMoveStartedListener;
     private OnCameraMoveListener mMoveListener;
     private OnCameraIdleListener mIdleListener;
-    private OnMapClickListener mMapClickListener;
-    private OnMarkerClickListener mMarkerClickListener;
     private OnMapLoadedCallback mMapLoadedCallback;
 
     private Runnable mAnimation;
@@ -145,35 +116,23 @@ public class GoogleMap {
     // ---------------------------------------------------------------- shapes
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(mMarkers, "m" + mNextId++, options);
-        mMarkers.add(marker);
-        return marker;
+        return new Marker(options);
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(mPolylines, "pl" + mNextId++, options);
-        mPolylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(mPolygons, "pg" + mNextId++, options);
-        mPolygons.add(polygon);
-        return polygon;
+        return new Polygon();
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(mCircles, "ci" + mNextId++, options);
-        mCircles.add(circle);
-        return circle;
+        return new Circle();
     }
 
-    /** Removes every marker, polyline, polygon and circle. */
+    /** Nothing is drawn, so there are no shapes to take off. */
     public void clear() {
-        mMarkers.clear();
-        mPolylines.clear();
-        mPolygons.clear();
-        mCircles.clear();
     }
 
     // ---------------------------------------------------------------- camera
@@ -184,10 +143,6 @@ public class GoogleMap {
 
     public float getMaxZoomLevel() {
         return MAX_ZOOM;
-    }
-
-    public float getMinZoomLevel() {
-        return MIN_ZOOM;
     }
 
     /** Jumps to the new camera at once; the idle listener hears of it after the current message. */
@@ -212,7 +167,7 @@ public class GoogleMap {
      * so reads in between still see the old camera. A later move or a gesture cancels it (onCancel).
      */
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        animate(update.apply(this), durationMs, callback, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        animate(update.apply(this), durationMs, callback);
     }
 
     public void stopAnimation() {
@@ -220,9 +175,9 @@ public class GoogleMap {
         postIdle();
     }
 
-    private void animate(final CameraPosition target, int durationMs, CancelableCallback callback, int reason) {
+    private void animate(final CameraPosition target, int durationMs, CancelableCallback callback) {
         cancelAnimation();
-        fireMoveStarted(reason);
+        fireMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
         mAnimationCallback = callback;
         mAnimation = new Runnable() {
             @Override
@@ -326,20 +281,8 @@ public class GoogleMap {
         return mUiSettings;
     }
 
-    public int getMapType() {
-        return mMapType;
-    }
-
-    public void setMapType(int type) {
-        mMapType = type;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
-
+    /** Nothing is drawn, so there is no my-location dot to show. */
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
@@ -352,14 +295,6 @@ public class GoogleMap {
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         mIdleListener = listener;
-    }
-
-    public void setOnMapClickListener(OnMapClickListener listener) {
-        mMapClickListener = listener;
-    }
-
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        mMarkerClickListener = listener;
     }
 
     /** There are no tiles to wait for, so the callback runs once, after the current message. */
@@ -402,7 +337,7 @@ public class GoogleMap {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_POINTER_UP:
-                // A second finger makes this no tap; pan on from the finger that stays down.
+                // Pan on from the finger that stays down.
                 mDragged = true;
                 int stays = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
                 mLastX = event.getX(stays);
@@ -422,11 +357,6 @@ public class GoogleMap {
                 mLastY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                if (!mDragged) {
-                    click(new Point((int) event.getX(), (int) event.getY()));
-                }
-                endGesture();
-                break;
             case MotionEvent.ACTION_CANCEL:
                 endGesture();
                 break;
@@ -445,26 +375,6 @@ public class GoogleMap {
         if (mGesture) {
             mGesture = false;
             mIdle.run();
-        }
-    }
-
-    /** A tap on a marker (the top-most first) goes to the marker listener; if it does not take it, the
-     *  camera centres on the marker and its info window opens. A tap elsewhere goes to the map listener. */
-    private void click(Point tap) {
-        Projection projection = getProjection();
-        for (int i = mMarkers.size() - 1; i >= 0; i--) {
-            Marker marker = mMarkers.get(i);
-            if (marker.hitTest(projection, tap, density())) {
-                if (mMarkerClickListener == null || !mMarkerClickListener.onMarkerClick(marker)) {
-                    animate(new CameraPosition(marker.getPosition(), mCamera.zoom, mCamera.tilt, mCamera.bearing),
-                            DEFAULT_ANIMATION_MS, null, OnCameraMoveStartedListener.REASON_API_ANIMATION);
-                    marker.showInfoWindow();
-                }
-                return;
-            }
-        }
-        if (mMapClickListener != null) {
-            mMapClickListener.onMapClick(projection.fromScreenLocation(tap));
         }
     }
 }

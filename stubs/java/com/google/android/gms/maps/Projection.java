@@ -5,8 +5,6 @@ import android.graphics.Point;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.VisibleRegion;
 
 /**
  * Screen to map mapping of one camera, as a Web Mercator map without tilt or bearing: the world is
@@ -39,21 +37,6 @@ public final class Projection {
         double dy = y(location.latitude) - mTargetY;
         return new Point((int) Math.round((mLeft + mRight) / 2.0 + dx * mWorldSize),
                 (int) Math.round((mTop + mBottom) / 2.0 + dy * mWorldSize));
-    }
-
-    public LatLng fromScreenLocation(Point point) {
-        return new LatLng(latitude(mTargetY + (point.y - (mTop + mBottom) / 2.0) / mWorldSize),
-                longitude(mTargetX + (point.x - (mLeft + mRight) / 2.0) / mWorldSize));
-    }
-
-    public VisibleRegion getVisibleRegion() {
-        LatLng nearLeft = fromScreenLocation(new Point(mLeft, mBottom));
-        LatLng nearRight = fromScreenLocation(new Point(mRight, mBottom));
-        LatLng farLeft = fromScreenLocation(new Point(mLeft, mTop));
-        LatLng farRight = fromScreenLocation(new Point(mRight, mTop));
-        LatLngBounds bounds = new LatLngBounds.Builder()
-                .include(nearLeft).include(nearRight).include(farLeft).include(farRight).build();
-        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
     }
 
     /** Width of the whole world in pixels at this zoom. */

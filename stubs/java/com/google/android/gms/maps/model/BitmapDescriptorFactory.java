@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
 
-    public static final float HUE_RED = 0.0f;
-
     private BitmapDescriptorFactory() {
     }
 
@@ -14,21 +12,6 @@ public final class BitmapDescriptorFactory {
         if (image == null) {
             throw new NullPointerException("image must not be null");
         }
-        return new BitmapDescriptor(image, 0, HUE_RED);
-    }
-
-    public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId, HUE_RED);
-    }
-
-    public static BitmapDescriptor defaultMarker() {
-        return defaultMarker(HUE_RED);
-    }
-
-    public static BitmapDescriptor defaultMarker(float hue) {
-        if (hue < 0 || hue >= 360) {
-            throw new IllegalArgumentException("hue must be in [0, 360): " + hue);
-        }
-        return new BitmapDescriptor(null, 0, hue);
+        return new BitmapDescriptor();
     }
 }

@@ -20,22 +20,6 @@ public final class LatLngBounds {
         return new Builder();
     }
 
-    public boolean contains(LatLng point) {
-        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-                && containsLongitude(southwest.longitude, northeast.longitude, point.longitude);
-    }
-
-    public LatLngBounds including(LatLng point) {
-        return new Builder().include(southwest).include(northeast).include(point).build();
-    }
-
-    public LatLng getCenter() {
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        double lng = west <= east ? (west + east) / 2 : (west + east + 360.0) / 2;
-        return new LatLng((southwest.latitude + northeast.latitude) / 2, lng);
-    }
-
     static boolean containsLongitude(double west, double east, double lng) {
         return west <= east ? (lng >= west && lng <= east) : (lng >= west || lng <= east);
     }

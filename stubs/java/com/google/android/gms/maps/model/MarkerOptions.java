@@ -1,18 +1,11 @@
 // Stand-in for the Google Maps SDK's MarkerOptions (the SDK needs Google Play services, which can't run here).
 package com.google.android.gms.maps.model;
 
-/** Fluent description of a marker; the default anchor is the bottom centre of the icon. */
+/** Fluent description of a marker; nothing is drawn, so only its position and rotation are kept. */
 public final class MarkerOptions {
 
     private LatLng mPosition;
     private float mRotation;
-    private BitmapDescriptor mIcon;
-    private float mAnchorU = 0.5f;
-    private float mAnchorV = 1.0f;
-    private String mTitle;
-    private String mSnippet;
-    private boolean mVisible = true;
-    private float mZIndex;
 
     public MarkerOptions position(LatLng position) {
         if (position == null) {
@@ -28,33 +21,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        mAnchorU = u;
-        mAnchorV = v;
-        return this;
-    }
-
-    public MarkerOptions title(String title) {
-        mTitle = title;
-        return this;
-    }
-
-    public MarkerOptions snippet(String snippet) {
-        mSnippet = snippet;
-        return this;
-    }
-
-    public MarkerOptions visible(boolean visible) {
-        mVisible = visible;
-        return this;
-    }
-
-    public MarkerOptions zIndex(float zIndex) {
-        mZIndex = zIndex;
         return this;
     }
 
@@ -64,33 +34,5 @@ public final class MarkerOptions {
 
     public float getRotation() {
         return mRotation;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
-    }
-
-    public float getAnchorU() {
-        return mAnchorU;
-    }
-
-    public float getAnchorV() {
-        return mAnchorV;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
-    public String getSnippet() {
-        return mSnippet;
-    }
-
-    public boolean isVisible() {
-        return mVisible;
-    }
-
-    public float getZIndex() {
-        return mZIndex;
     }
 }
