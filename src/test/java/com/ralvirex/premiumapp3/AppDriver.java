@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.ralvirex.premiumapp3.ui.activities.MapViewActivity;
 import com.ralvirex.premiumapp3.ui.fragments.AddAddressFragment;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
+import com.ralvirex.premiumapp3.ui.fragments.LandingPageFragment;
+import com.ralvirex.premiumapp3.ui.fragments.LoginFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectAddPaymentFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethodFragment;
 import com.ralvirex.premiumapp3.ui.fragments.UserProfileFragment;
@@ -204,6 +206,16 @@ public abstract class AppDriver {
         Prefs prefs = Prefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setAutoLoginUserName(email);
         prefs.setAutoLoginPassword(Utility.getMD5String(password));
+    }
+
+    /** From the landing screen, as a user signs in: "Sign in", the e-mail address and password, then the button. */
+    protected void signIn(String email, String password) throws Exception {
+        screen(LandingPageFragment.class);
+        click(R.id.bttLogin);
+        screen(LoginFragment.class);
+        type(R.id.txtEmailAddress, email);
+        type(R.id.txtPassword, password);
+        click(R.id.bttSignInButton);
     }
 
     /** From now on, a copy of what the stand-in server sends by SMS or e-mail (it writes them to the output). */

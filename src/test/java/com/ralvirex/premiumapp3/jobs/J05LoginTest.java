@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.Prefs;
-import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
-import com.ralvirex.premiumapp3.ui.fragments.LandingPageFragment;
-import com.ralvirex.premiumapp3.ui.fragments.LoginFragment;
 import com.ralvirex.premiumapp3.utils.Utility;
 
 import org.junit.Test;
@@ -20,12 +17,7 @@ public class J05LoginTest extends AppDriver {
     public void signInOpensTheMainScreen() throws Exception {
         registerUser("ivo@example.com", "secret1");
         launch();
-        screen(LandingPageFragment.class);
-        click(R.id.bttLogin);
-        screen(LoginFragment.class);
-        type(R.id.txtEmailAddress, "ivo@example.com");
-        type(R.id.txtPassword, "secret1");
-        click(R.id.bttSignInButton);
+        signIn("ivo@example.com", "secret1");
         screen(CurrentLocationFragment.class);
         assertEquals("ivo@example.com", UserProfile.getInstance().getUserName());
         Prefs prefs = Prefs.getInstance(RuntimeEnvironment.getApplication());

@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +19,10 @@ import org.junit.Test;
 
 import standin.BookingServer;
 
-/** J9: when the server wants a newer app than 32.0.9.0, signing in shows the update screen, which opens the store page. */
+/**
+ * J9: when the server wants a newer app than 32.0.9.0, signing in from the sign-in screen shows the update screen alone
+ * (no sign-in failure over it), which opens the store page.
+ */
 public class J09VersionUpdateTest extends AppDriver {
     @Test
     public void outOfDateAppIsAskedToUpdate() throws Exception {
@@ -31,9 +35,12 @@ public class J09VersionUpdateTest extends AppDriver {
         System.setProperty("standin.data", data.getPath());
         server = BookingServer.start();
         System.clearProperty("standin.data");
-        signedIn("ana@example.com", "secret1");
+        registerUser("ana@example.com", "secret1");
         launch();
+        signIn("ana@example.com", "secret1");
         screen(VersionUpdate.class);
+        run(1000);   // a sign-in failure message would come a step after the update screen
+        assertFalse(activity.findViewById(R.id.mainHolder).isShown());
         click(R.id.bttUpgrade);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

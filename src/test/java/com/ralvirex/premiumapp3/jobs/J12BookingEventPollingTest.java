@@ -1,10 +1,7 @@
 package com.ralvirex.premiumapp3.jobs;
 
 import com.ralvirex.premiumapp3.AppDriver;
-import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
-import com.ralvirex.premiumapp3.ui.fragments.LandingPageFragment;
-import com.ralvirex.premiumapp3.ui.fragments.LoginFragment;
 
 import org.junit.Test;
 
@@ -19,12 +16,7 @@ public class J12BookingEventPollingTest extends AppDriver {
         String web = signInElsewhere("ana@example.com", "secret1");
         int booking = bookElsewhere(web);
         launch();
-        screen(LandingPageFragment.class);
-        click(R.id.bttLogin);
-        screen(LoginFragment.class);
-        type(R.id.txtEmailAddress, "ana@example.com");
-        type(R.id.txtPassword, "secret1");
-        click(R.id.bttSignInButton);
+        signIn("ana@example.com", "secret1");
         screen(CurrentLocationFragment.class);
         run(6000);   // past the app's first look at the booking events after signing in
         call("AppCancelBooking", "token", web, "bookingId", booking);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.R;
@@ -19,7 +20,10 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** J30: a booking for tomorrow, tapped in "My bookings", shows its details and its journey framed on the map. */
+/**
+ * J30: a booking for tomorrow, tapped in "My bookings", shows its details and its journey framed on the map; the details
+ * panel opens lowered with its reference row on screen.
+ */
 public class J30BookingDetailsTest extends BookingDriver {
     private GoogleMap mMap;
 
@@ -55,6 +59,16 @@ public class J30BookingDetailsTest extends BookingDriver {
                 return metres[0] < 100;
             }
         });
+        final View panel = activity.findViewById(R.id.mainContainer);
+        runUntil("the details panel lowered", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return panel.getTranslationY() == activity.getResources().getDimension(R.dimen.booking_details_bottom_panel_offscreen_offset);
+            }
+        });
+        View reference = activity.findViewById(R.id.txtBookingReferenceTop);
+        int[] at = new int[2];
+        reference.getLocationInWindow(at);
+        assertTrue(at[1] + reference.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 
     private String text(int id) {

@@ -279,7 +279,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher {
             Answers.getInstance().logLogin(new LoginEvent()
                     .putMethod("SIGN_IN")
                     .putSuccess(true));
-        } else if(eventLoginResponse.getLoginStatus() != EVENT_LOGIN_RESPONSE.LoginStatus.LOGIN_TIME_OUT) {
+        } else if(eventLoginResponse.getLoginStatus() == EVENT_LOGIN_RESPONSE.LoginStatus.LOGIN_FAILED) {
             Debug.info("setting up post delayed...");
             new Handler().post(new Runnable() {
                 @Override
@@ -293,7 +293,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher {
                     new EVENT_UI_SHOW_MESSAGE_DIALOG(R.string.event_error_dialog_maintext_login_credentials_incorrect, R.string.event_error_dialog_subtext_login_credentials_incorrect, R.string.event_error_dialog_ok_button_text, CustomMessageDialogFragment.DIALOG_PURPOSE.WARNING);
                 }
             });
-        } else {
+        } else if(eventLoginResponse.getLoginStatus() == EVENT_LOGIN_RESPONSE.LoginStatus.LOGIN_TIME_OUT) {
             Answers.getInstance().logLogin(new LoginEvent()
                     .putMethod("SIGN_IN")
                     .putSuccess(false));
