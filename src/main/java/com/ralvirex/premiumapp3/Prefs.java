@@ -603,7 +603,7 @@ public class Prefs {
 
     public boolean isLoggedIn() {
         UserProfile userProfile = UserProfile.getInstance();
-        return (userProfile != null && !userProfile.getToken().equals(SESSION_TOKEN_DEFAULT));
+        return (userProfile != null && userProfile.getToken() != null);
     }
 
     // Basic autologin interface
@@ -637,13 +637,18 @@ public class Prefs {
         }
         for (BookingContent incomingBooking : incomingList) {
             int incomingBookingId = incomingBooking.getBookingId();
+            boolean found = false;
             for (BookingContent existingBooking : existingList) {
                 int existingBookingId = existingBooking.getBookingId();
                 if (incomingBookingId == existingBookingId) {
+                    found = true;
                     if(!existingBooking.equals(incomingBooking)) {
                         return true;
                     }
                 }
+            }
+            if (!found) {
+                return true;
             }
         }
         return false;
