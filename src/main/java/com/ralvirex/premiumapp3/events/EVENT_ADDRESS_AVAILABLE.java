@@ -56,8 +56,12 @@ public class EVENT_ADDRESS_AVAILABLE {
     }
 
     public LatLng getAddressLatLng() {
-        // Reads the first address without checking, so a null or empty list throws here.
-        LatLng latlng = new LatLng(addresses.get(0).getLatitude(),addresses.get(0).getLongitude());
+        // Reads the first address, returning null when no address was supplied.
+        Address address = getAddress();
+        if (address == null) {
+            return null;
+        }
+        LatLng latlng = new LatLng(address.getLatitude(),address.getLongitude());
         return latlng;
     }
 
