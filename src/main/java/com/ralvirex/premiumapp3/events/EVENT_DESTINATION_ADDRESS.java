@@ -26,7 +26,10 @@ public class EVENT_DESTINATION_ADDRESS {
 	 */
 	public String getDestinationAddressAsString() {
 		String destinationAddressLines = mDestinationAddress.getAddressLine(0);
-		destinationAddressLines += mDestinationAddress.getAddressLine(1);
+		String secondAddressLine = mDestinationAddress.getAddressLine(1);
+		if (secondAddressLine != null) {
+			destinationAddressLines += secondAddressLine;
+		}
 		return destinationAddressLines;
 	}
 	
