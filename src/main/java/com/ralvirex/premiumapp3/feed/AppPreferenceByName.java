@@ -143,8 +143,8 @@ public class AppPreferenceByName extends BaseClass implements DownloadInterface,
 			protected void onCancelled(AppPreferenceByName object) {
 				Debug.info();
 				super.onCancelled(object);
-				// This assumes a non-null object; a cancelled task may pass null here.
-				object.setDownloadQueueItem(downloadQueueItem);
+				// A cancelled task may pass null here, and then there is no item to associate.
+				if (object != null) object.setDownloadQueueItem(downloadQueueItem);
 			}
 		};
 		
