@@ -166,7 +166,7 @@ public class AutocompleteLookup extends BaseClass {
 		.append('&');
 		
 		sb.append (GOOGLE_INPUT_PARAM)
-		.append(searchTerm)
+		.append(Uri.encode(searchTerm))
 		.append('&');
 		
 		// Needs a non-null LatLng in the bundle, otherwise this throws.
