@@ -19,7 +19,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CheckBookingStatus extends BaseClass {
 	
-	public class CheckBookingResult extends BaseResult implements Parcelable {
+	public static class CheckBookingResult extends BaseResult implements Parcelable {
 
         @SerializedName("Content")
 		public BookingContent content;
@@ -40,10 +40,9 @@ public class CheckBookingStatus extends BaseClass {
 		}
 		
 		/**
-		 * This creator is an instance field of an inner class, not a static CREATOR, so the
-		 * Parcelable framework cannot find it through reflection.
+		 * Static CREATOR used by the Parcelable framework to restore instances.
 		 */
-		public final Parcelable.Creator<CheckBookingResult> CREATOR = new Parcelable.Creator<CheckBookingResult>() {
+		public static final Parcelable.Creator<CheckBookingResult> CREATOR = new Parcelable.Creator<CheckBookingResult>() {
             public CheckBookingResult createFromParcel(Parcel in) {
                 return new CheckBookingResult(in);
             }
