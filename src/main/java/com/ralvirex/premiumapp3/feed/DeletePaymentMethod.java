@@ -34,11 +34,10 @@ public class DeletePaymentMethod extends BaseClass implements Parcelable{
         public static final String PAYMENT_TYPE_OBJECT = "paymentMethod";
         public static final String PAYMENT_TYPE = "Type";
         public static final String PAYMENT_METHOD_ID = "Id";
-        public static final MessageTypes.InternalMessages ERROR = MessageTypes.InternalMessages.DELETE_PAYMENT_METHOD_REQUEST;
+        public static final MessageTypes.InternalMessages ERROR = MessageTypes.InternalMessages.DELETE_PAYMENT_METHOD_ERROR;
         public static final MessageTypes.InternalMessages ACKNOWLEDGEMENT = MessageTypes.InternalMessages.DELETE_PAYMENT_METHOD_ACKNOWLEDGE;
         /**
-         * CANCELLATION maps to the DELETE_PAYMENT_METHOD_ERROR message, while ERROR maps to
-         * DELETE_PAYMENT_METHOD_REQUEST.
+         * CANCELLATION and ERROR both map to the DELETE_PAYMENT_METHOD_ERROR message.
          */
         public static final MessageTypes.InternalMessages CANCELLATION = MessageTypes.InternalMessages.DELETE_PAYMENT_METHOD_ERROR;
         public static final MessageTypes.InternalMessages TIMEOUT = MessageTypes.InternalMessages.DELETE_PAYMENT_METHOD_TIMEOUT;
@@ -66,7 +65,7 @@ public class DeletePaymentMethod extends BaseClass implements Parcelable{
 
     /**
      * Runs the request on the internet download pool and returns the task so the caller can cancel
-     * it. On failure nothing is reported to completeInterface; only a cancellation calls back.
+     * it. On failure or cancellation completeInterface.cancelled is called.
      */
     public static AsyncTask performDownload(Bundle parameters, final CompleteInterface completeInterface){
         final Tasks.DownloadJSON<DeletePaymentMethod> task = new Tasks.DownloadJSON<DeletePaymentMethod>() {
@@ -75,12 +74,13 @@ public class DeletePaymentMethod extends BaseClass implements Parcelable{
             protected void onPostExecute(DeletePaymentMethod result, int httpResponseCode) {
                 Debug.info("http response = " + httpResponseCode);
 
-                // A null result or a payload without content is only logged, so the caller gets no
-                // complete or cancelled callback.
+                // A null result or a payload without content is logged and reported as cancelled
+                // with the error message.
                 if (result != null && result.isSuccess()) {
                     completeInterface.complete(result);
                 } else {
                     Debug.info("result is null or bad payload returned!!!");
+                    completeInterface.cancelled(MetaData.ERROR);
                 }
             }
 
