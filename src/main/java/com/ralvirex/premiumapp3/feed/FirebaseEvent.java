@@ -157,9 +157,9 @@ public class FirebaseEvent {
 
                 case BookingDispatched:
 
-                    // The size check only ensures one element exists. A list shorter than 6 throws
-                    // IndexOutOfBoundsException on the higher indexes.
-                    if (mParameters != null && mParameters.size() > 0) {
+                    // The size check ensures the highest index used (time, at 5) exists, so a list
+                    // shorter than 6 is skipped.
+                    if (mParameters != null && mParameters.size() > MetaData.BOOKING_DISPATCH.BOOKING_DETAILS_TIME_INDEX) {
                         mVehicleRegistration = mParameters.get(MetaData.BOOKING_DISPATCH.VEHICLE_DETAILS_REGISTRATION_INDEX);
                         mVehicleMake = mParameters.get(MetaData.BOOKING_DISPATCH.VEHICLE_DETAILS_MAKE_INDEX);
                         mVehicleModel = mParameters.get(MetaData.BOOKING_DISPATCH.VEHICLE_DETAILS_MODEL_INDEX);
@@ -180,7 +180,7 @@ public class FirebaseEvent {
 
                 case BookingCancelled:
 
-                    if (mParameters != null && mParameters.size() > 0) {
+                    if (mParameters != null && mParameters.size() > MetaData.BOOKING_CANCELLED.BOOKING_CANCELLED_DATE_INDEX) {
 
                         mBookingTime = mParameters.get(MetaData.BOOKING_CANCELLED.BOOKING_CANCELLED_TIME_INDEX);
                         mBookingDate = mParameters.get(MetaData.BOOKING_CANCELLED.BOOKING_CANCELLED_DATE_INDEX);
