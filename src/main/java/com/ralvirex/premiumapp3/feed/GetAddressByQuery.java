@@ -50,8 +50,8 @@ public class GetAddressByQuery  extends BaseClass {
 
     public static AsyncTask performDownload(final Bundle parameters, final CompleteInterface completeInterface) {
 
-        // Only null results and successful results are reported; a non-null unsuccessful result
-        // reaches neither callback.
+        // Null and unsuccessful results are reported to the error callback; successful results
+        // are reported as complete.
         Tasks.DownloadJSONTest<GetAddressByQuery> dp = new Tasks.DownloadJSONTest<GetAddressByQuery>() {
             @Override
             protected void onPostExecute(GetAddressByQuery result, int httpResponseCode) {
@@ -66,6 +66,8 @@ public class GetAddressByQuery  extends BaseClass {
                     // response to its request.
                     result.payload.setSearchQuery(parameters.getString(MetaData.QUERY));
                     completeInterface.complete(result);
+                } else {
+                    completeInterface.error(result);
                 }
             }
 
