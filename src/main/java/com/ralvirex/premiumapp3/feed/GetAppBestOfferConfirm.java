@@ -56,10 +56,10 @@ public class GetAppBestOfferConfirm extends BaseClass {
     public AppConfirmOfferResult payload;
 
     /**
-     * Non-static inner class, so every instance holds a reference to its outer
-     * GetAppBestOfferConfirm, and CREATOR is an instance field rather than a static one.
+     * Static nested class, so instances hold no reference to an outer
+     * GetAppBestOfferConfirm, and CREATOR is a static field.
      */
-    public class AppConfirmOfferResult extends BaseResult implements Parcelable {
+    public static class AppConfirmOfferResult extends BaseResult implements Parcelable {
         @SerializedName("Content")
         public BookingContent content;
 
@@ -67,7 +67,7 @@ public class GetAppBestOfferConfirm extends BaseClass {
             content = (BookingContent) in.readValue(BookingContent.class.getClassLoader());
         }
 
-        public final Creator<AppConfirmOfferResult> CREATOR = new Creator<AppConfirmOfferResult>() {
+        public static final Creator<AppConfirmOfferResult> CREATOR = new Creator<AppConfirmOfferResult>() {
             @Override
             public AppConfirmOfferResult createFromParcel(Parcel in) {
                 return new AppConfirmOfferResult(in);
@@ -256,9 +256,10 @@ public class GetAppBestOfferConfirm extends BaseClass {
     }
 
     /**
-     * Does not null-check info, so a payload with content and no info throws here.
+     * Returns false if payload has content but no info or no status.
      */
     public boolean isSuccess() {
-        return ((payload != null) && (payload.content != null) && (payload.info.status.contentEquals("SUCCESS")));
+        return ((payload != null) && (payload.content != null) && (payload.info != null)
+                && (payload.info.status != null) && (payload.info.status.contentEquals("SUCCESS")));
     }
 }
