@@ -53,11 +53,12 @@ public class GetAppBookingListForUser extends BaseClass {
             protected void onPostExecute(GetAppBookingListForUser result, int responseCode) {
                 Debug.info("http response = " + responseCode);
 
-                // A non-null result that is not a success reaches neither callback, so the caller
-                // is never told.
+                // A non-null result that is not a success is reported to the caller through error.
                 if (result != null) {
                     if (result.isSuccess()) {
                         callerCompleteInterface.complete(result);
+                    } else {
+                        callerCompleteInterface.error(result);
                     }
                 } else {
                     Debug.info("result is null!!!");
@@ -100,9 +101,10 @@ public class GetAppBookingListForUser extends BaseClass {
     }
 
     /**
-     * Like GetAppBestOfferConfirm.isSuccess, this throws if payload has content but no info.
+     * Returns false if payload has content but no info or no status.
      */
     public boolean isSuccess() {
-        return ((payload != null) && (payload.content != null) && (payload.info.status.contentEquals("SUCCESS")));
+        return ((payload != null) && (payload.content != null) && (payload.info != null)
+                && (payload.info.status != null) && (payload.info.status.contentEquals("SUCCESS")));
     }
 }
