@@ -68,8 +68,8 @@ public class GetCarLocation extends BaseClass {
             @Override
             protected void onPostExecute(GetCarLocation result, int responseCode) {
                 Debug.info("http response = " + responseCode);
-                // Only a null result counts as a failure. A non-null result that fails isSuccess()
-                // reaches none of the callbacks, so the caller gets no completion at all.
+                // A null result goes to timeout or error below. A non-null result that fails
+                // isSuccess() goes to error.
                 if (result == null) {
                     Debug.info("result is null!!!");
                     // HTTP 408 goes to timeout and every other failure goes to error; both receive
@@ -81,6 +81,8 @@ public class GetCarLocation extends BaseClass {
                     }
                 } else if (result.isSuccess()) {
                     completeInterface.complete(result);
+                } else {
+                    completeInterface.error(result);
                 }
             }
 
