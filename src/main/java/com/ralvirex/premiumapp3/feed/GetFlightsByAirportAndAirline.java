@@ -53,13 +53,15 @@ public class GetFlightsByAirportAndAirline extends BaseClass {
             @Override
             protected void onPostExecute(GetFlightsByAirportAndAirline result, int responseCode) {
                 Debug.info("http response = " + responseCode);
-                // Only a null result reports an error, and there is no timeout branch: a 408 that
-                // still returns null is reported as an error.
+                // A null result or a missing payload reports an error, and there is no timeout branch:
+                // a 408 that still returns null is reported as an error.
                 if (result == null) {
                     Debug.info("result is null!!!");
                     completeInterface.error(new GetFlightsByAirportAndAirline());
                 } else if (result.isSuccess()) {
                     completeInterface.complete(result);
+                } else {
+                    completeInterface.error(result);
                 }
             }
         };
