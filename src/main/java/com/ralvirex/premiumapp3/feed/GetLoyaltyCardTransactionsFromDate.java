@@ -47,9 +47,8 @@ public class  GetLoyaltyCardTransactionsFromDate extends BaseClass {
             protected void onCancelled(GetLoyaltyCardTransactionsFromDate result) {
                 Debug.info();
                 super.onCancelled(result);
-                // The cancellation message is taken from ValidateEmailAddress, not from this
-                // class's own CANCELLATION constant.
-                completeInterface.cancelled(ValidateEmailAddress.getCancelled());
+                // The cancellation message is this class's own CANCELLATION constant.
+                completeInterface.cancelled(MetaData.CANCELLATION);
             }
         };
 
