@@ -141,14 +141,14 @@ public class GetPaymentMethods extends BaseClass {
             @Override
             protected void onPostExecute(GetPaymentMethods result, int httpStatusCode) {
 
-                // A present payload with an empty list gives no callback. A null result or payload
+                // A present payload without a content list gives no callback. A null result or payload
                 // only logs.
                 if (result != null && result.payload != null) {
-                    Debug.info("Size of result = " + result.payload.content.size());
+                    Debug.info("Size of result = " + (result.payload.content == null ? 0 : result.payload.content.size()));
                     Debug.info("http response = " + httpStatusCode);
 
-                    // Only a non-empty list is passed on to complete().
-                    if (result.payload.content.size() > 0) {
+                    // Any present list, even an empty one, is passed on to complete().
+                    if (result.payload.content != null) {
                         completeInterface.complete(result);
                     }
                 } else {
