@@ -80,6 +80,9 @@ public class GetPaymentMethodsResult extends BaseResult {
     @SuppressWarnings("WeakerAccess")
     public boolean contains(GetPaymentMethodsContent methodsContent) {
         List<GetPaymentMethodsContent> contentList = getPaymentMethods();
+        if (contentList == null) {
+            return false;
+        }
 
         for (GetPaymentMethodsContent arrayListData : contentList) {
             //compare by id
