@@ -60,7 +60,8 @@ public class JourneyDetails implements Parcelable {
         GetSearchBestOfferPapp3.BookingType type = (GetSearchBestOfferPapp3.BookingType) params.get("bookingType");
 
         if (type == null) {
-            bookingType = GetSearchBestOfferPapp3.BookingType.ASAP.ordinal();
+            if (!params.containsKey("pickUpDate"))
+                bookingType = GetSearchBestOfferPapp3.BookingType.ASAP.ordinal();
         } else {
             bookingType = type.ordinal();
         }
