@@ -71,12 +71,13 @@ public class RefreshBookingDetails extends BaseClass
          protected void onPostExecute(RefreshBookingDetails result, int responseCode)
          {
             Debug.info("http response = " + responseCode);
-            // A non-null but unsuccessful result calls neither complete nor error, so the caller
-            // hears nothing in that case.
+            // A non-null but unsuccessful result is passed to error.
             if (result != null)
             {
                if (result.isSuccess())
                   completeInterface.complete(result);
+               else
+                  completeInterface.error(result);
             }
             else
             {
@@ -116,7 +117,7 @@ public class RefreshBookingDetails extends BaseClass
       public static String BOOKING_ID = "bookingId";
    }
 
-   public class RefreshBookingResult extends BaseResult implements Parcelable
+   public static class RefreshBookingResult extends BaseResult implements Parcelable
    {
       @SerializedName("Content")
       public BookingContent content;
@@ -141,10 +142,9 @@ public class RefreshBookingDetails extends BaseClass
       }
 
       /**
-       * An instance field in an inner class, not a static CREATOR, so the Parcelable framework
-       * cannot find it when unparcelling by class.
+       * Static CREATOR used by the Parcelable framework to restore instances.
        */
-      public final Parcelable.Creator<RefreshBookingResult> CREATOR = new Parcelable.Creator<RefreshBookingResult>()
+      public static final Parcelable.Creator<RefreshBookingResult> CREATOR = new Parcelable.Creator<RefreshBookingResult>()
       {
          @Override
          public RefreshBookingResult createFromParcel(Parcel in)
