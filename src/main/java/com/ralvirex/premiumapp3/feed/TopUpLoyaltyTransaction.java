@@ -108,10 +108,10 @@ public class TopUpLoyaltyTransaction extends BaseClass
 
     private boolean isSuccessful()
     {
-        // Also needs info and info.status to be non-null; if info is missing, this throws
-        // NullPointerException instead of returning false. The status must exactly equal
+        // Also needs info and info.status to be non-null; if either is missing, this returns
+        // false. The status must exactly equal
         // "SUCCESS", including case.
-        return payload != null && payload.content != null && payload.info.status.equals("SUCCESS");
+        return payload != null && payload.content != null && payload.info != null && "SUCCESS".equals(payload.info.status);
     }
 
     /**
