@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.feed;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.ralvirex.premiumapp3.ApplicationInstance;
 import com.ralvirex.premiumapp3.debug.Debug;
 import com.ralvirex.premiumapp3.download.Tasks;
 import com.ralvirex.premiumapp3.events.EVENT_VALIDATE_ACCOUNT_ERROR;
@@ -49,6 +50,8 @@ public class ValidateAccount extends BaseClass {
                     completeInterface.complete( result );
                 } else {
                     Debug.info( "result is null!!!" );
+                    ApplicationInstance.mBus.post( new EVENT_VALIDATE_ACCOUNT_ERROR( null ) );
+                    completeInterface.error( result );
                 }
             }
 
