@@ -379,7 +379,7 @@ import java.util.Locale;
     public static void sendBookingCancellationRequestUITimeout(int bookingId) {
         Bundle bundle = new Bundle();
         bundle.putInt("bookingId", bookingId);
-        ProcessingService.sendMessage(MessageTypes.InternalMessages.BOOKING_CANCELLATION_REQUEST_UI_TIMEOUT);
+        ProcessingService.sendMessage(MessageTypes.InternalMessages.BOOKING_CANCELLATION_REQUEST_UI_TIMEOUT, bundle);
     }
 
     /**
