@@ -679,7 +679,7 @@ public class PresentationController {
 	}
 	
 	private void notifyBackKeyListeners() {
-		for(int i = listener.size() - 1 ; i > 0 ; i--){
+		for(int i = listener.size() - 1 ; i >= 0 ; i--){
 			listener.get(i).onBackKeyPressed();
 		}
 	}
