@@ -58,7 +58,7 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView
         if (mDynamicPreferenceUseCurrentBackgroundDrawable)
         {
             Drawable backgroundDrawable = this.getBackground();
-            backgroundDrawable.setColorFilter(colour, PorterDuff.Mode.SRC);
+            backgroundDrawable.setColorFilter(colour, PorterDuff.Mode.SRC_ATOP);
             this.setBackground(backgroundDrawable);
         }
         else
