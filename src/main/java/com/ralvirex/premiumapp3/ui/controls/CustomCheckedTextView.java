@@ -64,7 +64,7 @@ public class CustomCheckedTextView extends CheckedTextView
         if(mDynamicPreferenceUseCurrentBackgroundDrawable)
         {
             Drawable backgroundDrawable = this.getBackground();
-            backgroundDrawable.setColorFilter(colour, PorterDuff.Mode.SRC);
+            backgroundDrawable.setColorFilter(colour, PorterDuff.Mode.SRC_ATOP);
             this.setBackground(backgroundDrawable);
         }
         else
