@@ -59,7 +59,7 @@ public class CustomEditText extends EditText implements View.OnAttachStateChange
         if(mDynamicPreferenceUseCurrentBackgroundDrawable)
         {
             Drawable backgroundDrawable = this.getBackground();
-            backgroundDrawable.setColorFilter(colour, PorterDuff.Mode.SRC);
+            backgroundDrawable.setColorFilter(colour, PorterDuff.Mode.SRC_ATOP);
             this.setBackground(backgroundDrawable);
         }
         else
@@ -128,11 +128,12 @@ public class CustomEditText extends EditText implements View.OnAttachStateChange
         // Unregistering only when registered avoids an error from unregistering an object the bus
         // does not know.
         if(mBusRegistered)
+        {
             mBus.unregister(this);
+            mBusRegistered = false;
+        }
 
-        // Removing the listener here means a view reattached later is neither registered nor
-        // notified again.
-        this.removeOnAttachStateChangeListener(this);
+        // The attach listener stays so a view reattached later registers again.
     }
     private void init(AttributeSet attrs)
     {
@@ -198,12 +199,16 @@ public class CustomEditText extends EditText implements View.OnAttachStateChange
     @Override
     public void onViewAttachedToWindow(View v)
     {
-
+        if (mDynamicPreferencesEnabled && !mBusRegistered)
+        {
+            mBus.register(this);
+            mBusRegistered = true;
+            performUpdate();
+        }
     }
 
     /**
-     * Detaching is treated as the end of life: the view leaves the bus and stops listening for
-     * attach changes.
+     * Detaching takes the view off the bus; it registers again when reattached.
      */
     @Override
     public void onViewDetachedFromWindow(View v)
