@@ -178,8 +178,20 @@ public class CustomTextView extends TextView implements View.OnAttachStateChange
     private void cleanUp() {
         if (mBusRegistered) {
             mBus.unregister(this);
+            mBusRegistered = false;
         }
         removeOnAttachStateChangeListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDynamicPreferencesEnabled && !mBusRegistered) {
+            addOnAttachStateChangeListener(this);
+            mBus.register(this);
+            mBusRegistered = true;
+            performUpdate();
+        }
     }
 
     private void init(AttributeSet attrs) {
