@@ -240,10 +240,10 @@ public class AboutFragment extends BaseFragment {
             SpannableStringBuilder addressText = new SpannableStringBuilder(address.replaceAll(", ?", "\n"));
 
             // The first segment is bolded; if there is no comma (or the address starts with one)
-            // the whole text is bolded instead. Offsets are taken from the original string, which
-            // stays aligned because the first comma is the first replaced character.
+            // the whole text is bolded instead. The first comma's offset is taken from the original
+            // string, which stays aligned because it is the first replaced character.
             int idx = address.indexOf(',');
-            addressText.setSpan(new StyleSpan(Typeface.BOLD), 0, idx <= 0 ? address.length() : idx, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            addressText.setSpan(new StyleSpan(Typeface.BOLD), 0, idx <= 0 ? addressText.length() : idx, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
             mTxtAddress.setText(addressText);
         }
