@@ -266,7 +266,7 @@ public abstract class BaseFragment extends Fragment implements ParameterInterfac
             case ENTER_FROM_BOTTOM:
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
-                    animator = ObjectAnimator.ofFloat(view, View.Y, view.getY() + view.getHeight(), view.getY());
+                    animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.getHeight(), 0.f);
                     animator.setDuration(duration);
                     if (animatorListener != null)
                         animator.addListener(animatorListener);
