@@ -521,9 +521,9 @@ public class BookingConfirmationFragment extends BaseFragment implements ViewTre
         // Only acts while resumed, so a reply that arrives while the screen is in the background
         // does not navigate.
         if (isResumed()) {
-            // Runs the finish path first and then the back path, so the overlay and back stack are
-            // handled as if the user had left the screen.
-            bttFinishBooking.performClick();
+            // Pops first and then runs the back path, so the overlay and back stack are handled
+            // as if the user had left the screen; a cancelled booking is never tracked.
+            mPresentationController.popBackstack();
             onBackKeyPressed();
         }
     }
