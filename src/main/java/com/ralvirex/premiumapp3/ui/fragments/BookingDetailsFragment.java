@@ -585,6 +585,14 @@ public class BookingDetailsFragment extends BaseFragment implements View.OnTouch
     }
 
     @Override
+    public void onDestroyView() {
+        if (mMainContainer != null) {
+            mMainContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public String getFragmentTag() {
         return FRAGMENT_TAG;
     }
