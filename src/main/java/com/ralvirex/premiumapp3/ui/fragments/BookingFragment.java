@@ -435,7 +435,7 @@ public class BookingFragment extends BaseFragment
             mSecurityCheck = security_check;
             doPlaceBooking(mSecurityCheck, false, false);
             presentNoCarsAvailableScreen();
-            mHandler.sendMessageDelayed(Message.obtain(mHandler, BOOKING_PROCESS_TIMEOUT), HOW_LONG_SHOULD_USER_WAIT_BEFORE_GIVING_UP_ON_BOOKING_PROCESS_MS);
+            resetUITimer();
         } else {
             int dialogTitle;
             if (creditCardSecurityCheck == CreditCardSecurityType.CV2) {
@@ -818,6 +818,8 @@ public class BookingFragment extends BaseFragment
     public void onDestroyView() {
         Debug.info();
         onViewCreated = false;
+        mBookingScreenTopFrame.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        mBookingScreenFooter.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         super.onDestroyView();
     }
 
