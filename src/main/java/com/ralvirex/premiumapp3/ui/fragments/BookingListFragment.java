@@ -100,6 +100,7 @@ public class BookingListFragment extends BaseFragment implements BookingListRecy
 
     private MiniMapFragment mMiniMapChildFragment;
     private BookingContent mFirstBooking = null;
+    private BookingStatus mFirstBookingStatus = null;
     private boolean mRefresh = false;
     private boolean mUIComplete = false;
     private ArrayList<BookingContent> mBookingList = new ArrayList<>();
@@ -516,7 +517,8 @@ public class BookingListFragment extends BaseFragment implements BookingListRecy
      * Copies the incoming list into mBookingList, takes the latest active booking from UserProfile
      * as the first booking, and gives the adapter every booking except that one, matched by
      * booking id. Returns true only when the fragment is resumed and the first booking differs by
-     * reference and, if both exist, by booking date. The result feeds updateUI as forceMapUpdate.
+     * reference or status and, if both exist, by booking date or status. The result feeds updateUI
+     * as forceMapUpdate.
      */
     private boolean getBookingLists(List<BookingContent> bookings) {
         mBookingList.clear();
@@ -525,16 +527,19 @@ public class BookingListFragment extends BaseFragment implements BookingListRecy
         BookingContent currentFirstBooking = UserProfile.getInstance().getLatestActiveBooking();
 
         // We've changed booking, so yes - regardless of anything else, out first booking has changed
-        boolean didFirstBookingChange = ((isResumed()) && (currentFirstBooking != mFirstBooking));
+        boolean didFirstBookingChange = ((isResumed()) && (currentFirstBooking != mFirstBooking
+                || (currentFirstBooking != null && currentFirstBooking.getBookingStatus() != mFirstBookingStatus)));
 
         // never mind -> nothing has changed...
         if ((didFirstBookingChange) && (mFirstBooking != null) && (currentFirstBooking != null)) {
-            // Two distinct objects with the same booking date count as the same first booking, so
-            // a reload that returns fresh objects does not rebuild the mini map or buttons.
-            didFirstBookingChange = !(mFirstBooking.getBookingDate().equals(currentFirstBooking.getBookingDate()));
+            // Two distinct objects with the same booking date and status count as the same first
+            // booking, so a reload that returns fresh objects does not rebuild the mini map or buttons.
+            didFirstBookingChange = !(mFirstBooking.getBookingDate().equals(currentFirstBooking.getBookingDate()))
+                    || (mFirstBookingStatus != currentFirstBooking.getBookingStatus());
         }
 
         mFirstBooking = currentFirstBooking;
+        mFirstBookingStatus = (currentFirstBooking == null ? null : currentFirstBooking.getBookingStatus());
 
         ArrayList<BookingContent> newBookings = new ArrayList<BookingContent>();
         for (BookingContent bookingContent : bookings) {
