@@ -271,6 +271,9 @@ public class BookingMapFragment extends MapViewBaseFragment implements OnMapRead
                 mDestinationLocation = event.getDestination();
                 showRoute();
             }else{
+                if (event.hasRoute()){
+                    mRoute = event.getRoute();
+                }
                 if (mPolylinePrevious != null){
                     mPolylinePrevious.remove();
                   }
@@ -296,8 +299,7 @@ public class BookingMapFragment extends MapViewBaseFragment implements OnMapRead
      */
     public void animateAway()
     {
-        // Only the fade runs; visibility is not changed, so the view shows again after the
-        // animation ends.
+        // The view fades out and is set invisible, so it stays hidden after the animation ends.
         if(mContentView.getVisibility() == View.VISIBLE)
         {
             Debug.info("Animate Route Map Away");
@@ -305,6 +307,7 @@ public class BookingMapFragment extends MapViewBaseFragment implements OnMapRead
             AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
             animation.setDuration(ANIMATION_DURATION_MS);
             mContentView.startAnimation(animation);
+            mContentView.setVisibility(View.INVISIBLE);
         }
     }
 
