@@ -116,7 +116,7 @@ public class ChangePasswordFragment extends BaseFragment {
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                viewTreeObserver.removeOnGlobalLayoutListener(this);
+                mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 new AnimatorBuilder().with(mRootView).animateFromRight(ANIMATION_DURATION_MS, mRootView).withAlpha().perform();
             }
         });
