@@ -94,7 +94,7 @@ public class CitiesListFragment extends BaseFragment {
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                viewTreeObserver.removeOnGlobalLayoutListener(this);
+                mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 new AnimatorBuilder().with(mRootView).animateFromRight(ANIMATION_DURATION_MS, mRootView).withAlpha().perform();
             }
         });
