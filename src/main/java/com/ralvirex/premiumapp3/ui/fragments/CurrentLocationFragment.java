@@ -395,9 +395,13 @@ public class CurrentLocationFragment extends BaseFragment implements ViewTreeObs
         if ((mFlightDetails != null) && newFlight) {
             newFlight = false;
             mPickupAddress = mFlightDetails.getAddress();
+            final Address flightAddress = mPickupAddress;
+            final FlightDetails flightDetails = mFlightDetails;
             bttPickupButton.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mPickupAddress = flightAddress;
+                    mFlightDetails = flightDetails;
                     performPickup();
                 }
             }, 300);
@@ -439,6 +443,7 @@ public class CurrentLocationFragment extends BaseFragment implements ViewTreeObs
         // A dot/spinner fade still running ends now, while its listener can still reach the views.
         locationDot.clearAnimation();
         loadingProgressBar.clearAnimation();
+        mVehicleSelection.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         super.onDestroyView();
     }
 
