@@ -223,6 +223,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnKeyLi
     @Override
     public void onDestroy() {
         Debug.info();
+        mBus.unregister(this);
         super.onDestroy();
     }
 
@@ -261,6 +262,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnKeyLi
         mBttButton2.setOnClickListener(null);
         mBttButton3.setVisibility(View.GONE);
         mBttButton3.setOnClickListener(null);
+        mDoneListener = null;
 
         mDialogPurpose = params.getPurpose();
 
@@ -344,9 +346,9 @@ public class CustomDialogFragment extends DialogFragment implements View.OnKeyLi
             mDoneListener = params.getOnSubmitListener2();
         }
 
-        // The back-key listener is only replaced, never cleared, so a listener from an earlier
-        // dialog stays in force when a later event gives none.
-        if (params.getBackKeyListener() != null) mBackKeyListener = params.getBackKeyListener();
+        // The back-key listener is taken from each event, so a later event that gives none clears
+        // the listener of an earlier dialog.
+        mBackKeyListener = params.getBackKeyListener();
     }
 
     /**
@@ -357,6 +359,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnKeyLi
     @Subscribe
     public void handleUIShowDialog(EVENT_UI_SHOW_DIALOG params) {
         Debug.info();
+        if (mParentView == null) return;
         mBackground.setVisibility(View.VISIBLE);
         mParentView.setVisibility(View.VISIBLE);
         // Key listeners on both the background and the input catch the back key whichever view has
@@ -387,7 +390,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnKeyLi
             if (mBackKeyListener != null) {
                 mBackKeyListener.OnSubmit(null, "");
             } else {
-                // Builds a hide event without posting it on the bus here.
+                // The constructor posts the hide event on the bus.
                 new EVENT_UI_HIDE_DIALOG();
             }
             return true;
@@ -419,8 +422,8 @@ public class CustomDialogFragment extends DialogFragment implements View.OnKeyLi
         // counts as Done. Returns false so the editor's default handling still runs.
         if ((actionId & EditorInfo.IME_ACTION_DONE) == EditorInfo.IME_ACTION_DONE) {
             // mDoneListener is only set when a submit listener was given, so pressing Done on a
-            // dialog set up with click listeners alone finds it null.
-            mDoneListener.OnSubmit(v, v.getText().toString());
+            // dialog set up with click listeners alone does nothing here.
+            if (mDoneListener != null) mDoneListener.OnSubmit(v, v.getText().toString());
         }
         return false;
     }
