@@ -178,6 +178,12 @@ public class CustomMessageDialogFragment extends DialogFragment
     }
 
     @Override
+    public void onDestroy() {
+        mBus.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mParentView = inflater.inflate(R.layout.fragment_custom_single_dialog, container, false);
 
@@ -226,6 +232,8 @@ public class CustomMessageDialogFragment extends DialogFragment
         if (isVisible() && !isHidden()) {
             mIsCancel = isCancel;
             animTransition.fadeOut(DIALOG_ANIMATION_DURATION, mMainHolder).setTopAnimatorListener(fadeOutListener).perform();
+        } else {
+            currentState = DIALOG_STATE.HIDDEN;
         }
     }
 
