@@ -119,6 +119,7 @@ public class CustomSnackBarFragment extends DialogFragment {
                             Debug.info();
                             // Auto-dismiss is scheduled only for positive durations; the runnable
                             // checks visibility, so an already hidden snackbar is left alone.
+                            mHandler.removeCallbacks(animateAwayRunnable);
                             if (timeToDisplayAfterAnimation > 0) {
                                 mHandler.postDelayed(animateAwayRunnable, timeToDisplayAfterAnimation);
                             }
@@ -162,6 +163,7 @@ public class CustomSnackBarFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         Debug.info();
+        mBus.unregister(this);
         super.onDestroy();
     }
 
