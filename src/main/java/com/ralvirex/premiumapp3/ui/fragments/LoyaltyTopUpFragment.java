@@ -245,7 +245,7 @@ public class LoyaltyTopUpFragment extends BaseFragment implements AdapterView.On
         if(mCurrencyEditText != null) {
             if (mCurrencyEditText.length() > 0) {
                 float amount = Float.parseFloat(mCurrencyEditText.getText().toString());
-                String updatedAmount = String.format(Locale.getDefault(), "%.2f", amount);
+                String updatedAmount = String.format(Locale.US, "%.2f", amount);
                 mCurrencyEditText.setText(updatedAmount);
             }
 
