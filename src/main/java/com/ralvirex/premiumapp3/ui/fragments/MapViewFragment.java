@@ -187,6 +187,9 @@ public class MapViewFragment extends MapViewBaseFragment implements
             // These gesture listeners use mMap without a null check. They rely on touches only
             // being consumed once the map exists.
             Debug.info("onscale begin....");
+            if (!mMap.getUiSettings().isZoomGesturesEnabled()) {
+                return false;
+            }
             // Disable scrolling while zooming
             mMap.getUiSettings().setScrollGesturesEnabled(false);
             mMap.getUiSettings().setRotateGesturesEnabled(false);
@@ -402,6 +405,9 @@ public class MapViewFragment extends MapViewBaseFragment implements
                 // clear removes every marker and polyline on the map, including the pickup and
                 // destination markers. It runs only when the vehicle type actually changes.
                 mMap.clear();
+                mMarkerA = null;
+                mMarkerB = null;
+                mVehicleMarkerIsShown = false;
                 mVehicleIconIndex = eventChangeShownCarTypeMainMap.getVehicleIconIndex();
                 mVehicleDetailsUtility.clear();
                 redrawMarkers();
@@ -566,7 +572,7 @@ public class MapViewFragment extends MapViewBaseFragment implements
     public void handleBookingRoute(EVENT_GET_GOOGLE_ROUTE_RESPONSE eventGetGoogleRouteResponse) {
         // ETA routes are ignored. Booking routes are drawn only while canAddRoute is set by the
         // new-location focus event.
-        if (!eventGetGoogleRouteResponse.isETA() && canAddRoute) {
+        if (!eventGetGoogleRouteResponse.isETA() && canAddRoute && mMap != null) {
             // The old polyline is always removed, even when the new response has no route to draw.
             removePolyLine();
 
