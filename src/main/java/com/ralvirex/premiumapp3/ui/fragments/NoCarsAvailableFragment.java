@@ -165,8 +165,7 @@ public class NoCarsAvailableFragment extends BaseFragment
         mNoAvailableCarsButttonPanel.setVisibility(View.GONE);
         mTextPanel.setVisibility(View.GONE);
         mTxtTitleText.setText(CONFIRMING);
-        // Replaces am1..am3 with new infinite animators; any earlier ones are no longer
-        // referenced.
+        // Replaces am1..am3 with new infinite animators; any earlier ones are cancelled first.
         startGearsAnimation();
         new EVENT_UI_NO_CARS_AVAILABLE_RESPONSE(true);
     }
@@ -261,9 +260,21 @@ public class NoCarsAvailableFragment extends BaseFragment
      */
     private void startGearsAnimation()
     {
+        cancelGearAnimator(am1);
+        cancelGearAnimator(am2);
+        cancelGearAnimator(am3);
         am1 = performAnimation(mIconGearCog1, DIRECTION.ANTICLOCKWISE);
         am2 = performAnimation(mIconGearCog2, DIRECTION.CLOCKWISE);
         am3 = performAnimation(mIconGearCog3, DIRECTION.ANTICLOCKWISE);
+    }
+
+    private void cancelGearAnimator(ObjectAnimator animator)
+    {
+        if (animator != null)
+        {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
     }
 
     /**
