@@ -35,6 +35,7 @@ import com.ralvirex.premiumapp3.utils.Utility;
 import com.braintreepayments.api.BraintreeFragment;
 import com.braintreepayments.api.PayPal;
 import com.braintreepayments.api.dropin.DropInRequest;
+import com.braintreepayments.api.dropin.DropInResult;
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
 import com.braintreepayments.api.interfaces.BraintreeCancelListener;
 import com.braintreepayments.api.interfaces.BraintreeErrorListener;
@@ -54,9 +55,10 @@ import java.util.List;
 @InjectLayout(R.layout.select_add_payment_method)
 public class SelectAddPaymentFragment extends BaseFragment {
     private static final String FRAGMENT_TAG = "SelectAddPaymentFragment";
+    private static final String STATE_IS_LOYALTY = "isLoyalty";
     /**
-     * Passed with the drop-in intent. onActivityResult has no case for this code, so such a result
-     * only reaches popNoAnimate().
+     * Passed with the drop-in intent. onActivityResult sends the returned nonce, then reaches
+     * popNoAnimate().
      */
     private static final int VZERO_REQUEST_CODE = 500;
     private static final int ANIMATION_DURATION_MS = 300;
@@ -83,8 +85,8 @@ public class SelectAddPaymentFragment extends BaseFragment {
     private List<GetPaymentMethodsContent> mAvailableMethods = null;
 
     /**
-     * Set in show() before the fragment is attached. It is a plain field, so a fragment rebuilt by
-     * the system gets the default false.
+     * Set in show() before the fragment is attached. It is kept in the saved state, so a fragment
+     * rebuilt by the system gets it back in onCreate.
      */
     private boolean mIsLoyalty;
 
@@ -166,6 +168,20 @@ public class SelectAddPaymentFragment extends BaseFragment {
         // onResume, and the entry animation runs either way.
         updateUI();
         animateIn();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mIsLoyalty = savedInstanceState.getBoolean(STATE_IS_LOYALTY, mIsLoyalty);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_IS_LOYALTY, mIsLoyalty);
     }
 
     @Override
@@ -261,7 +277,7 @@ public class SelectAddPaymentFragment extends BaseFragment {
             case R.id.add_paypal:
                 try {
                     // Shows the waiting screen until the nonce, error or cancel callback answers.
-                    // Only the error and cancel paths dismiss it here.
+                    // Only the error, cancel and exception paths dismiss it here.
                     new EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW);
 
                     final BraintreeFragment btFragment = BraintreeFragment.newInstance(getActivity(), Prefs.getInstance(ApplicationInstance.getContext()).getVZeroToken());
@@ -293,10 +309,12 @@ public class SelectAddPaymentFragment extends BaseFragment {
                             SelectAddPaymentFragment.this.onBackKeyPressed();
                         }
                     });
-                    // If the fragment or token is rejected, the exception is swallowed. No dismiss
-                    // is sent, and the waiting screen shown above stays up.
+                    // If the fragment or token is rejected, the waiting screen shown above is
+                    // dismissed in the catch below.
                     PayPal.authorizeAccount(btFragment);
                 } catch (InvalidArgumentException e) {
+                    Debug.info("PayPal authorization failed: " + e.getMessage());
+                    new EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS);
                 }
                 break;
             case R.id.add_account:
@@ -344,8 +362,18 @@ public class SelectAddPaymentFragment extends BaseFragment {
         Debug.info("requestCode " + requestCode + " resultCode = " + resultCode);
 
         switch (requestCode) {
-            // 100 is the JudoPay request code, and results with any other code go straight to the
-            // pop below. Inside, 2 is handled as a decline, and other result codes are ignored.
+            // 100 is the JudoPay request code, VZERO_REQUEST_CODE is the drop-in one, and results
+            // with any other code go straight to the pop below. Inside the JudoPay case, 2 is
+            // handled as a decline, and other result codes are ignored.
+            case VZERO_REQUEST_CODE:
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    DropInResult dropInResult = data.getParcelableExtra(DropInResult.EXTRA_DROP_IN_RESULT);
+                    if (dropInResult != null && dropInResult.getPaymentMethodNonce() != null) {
+                        PaymentMethodNonce nonce = dropInResult.getPaymentMethodNonce();
+                        ServiceAPI.sendAddVZeroPaymentMethodRequest(nonce.getNonce(), nonce.getDescription());
+                    }
+                }
+                break;
             case 100:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
