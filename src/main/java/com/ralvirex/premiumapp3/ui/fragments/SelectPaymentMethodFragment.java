@@ -348,7 +348,7 @@ public class SelectPaymentMethodFragment extends BaseFragment implements Payment
 				for (GetPaymentMethodsContent newPM : validOrLoyal) {
 					boolean isNewCard = true;
 					for (GetPaymentMethodsContent oldPM : mCurrentPaymentMethods) {
-						if (newPM.getPaymentMethodType() == oldPM.getPaymentMethodType() && newPM.getPaymentType() == oldPM.getPaymentType()) {
+						if (newPM.paymentMethod.id == oldPM.paymentMethod.id) {
 							isNewCard = false;
 							break;
 						}
