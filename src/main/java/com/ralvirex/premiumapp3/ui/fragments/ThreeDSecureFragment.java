@@ -39,6 +39,7 @@ import com.google.common.base.Strings;
 import com.squareup.otto.Subscribe;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Screen that hosts the 3-D Secure bank page in a WebView for either a booking or a top-up
@@ -193,15 +194,15 @@ public class ThreeDSecureFragment extends BaseFragment
 		{
 			case BOOKING:
 				ThreeDSecureResult threeDSecureResult = mBooking.getThreeDSecureResult();
-				// Backslashes from the escaped server string are removed. Spaces become %2b, so a
-				// PaReq of "ab c" is posted as "ab%2bc", matching a '+' that was decoded into a
-				// space.
-				paReq = threeDSecureResult.getPaReq().replace("\\", "").replace(" ", "%2b"); // paReq URL encodings.
+				// Backslashes from the escaped server string are removed. Spaces become '+', so a
+				// PaReq of "ab c" is posted as "ab%2Bc" once encoded below, matching a '+' that was
+				// decoded into a space.
+				paReq = threeDSecureResult.getPaReq().replace("\\", "").replace(" ", "+"); // paReq URL encodings.
 				AcsURL = threeDSecureResult.getAcsUrl().replace("\\", "");  // remove escape backslashes
 				postPage = threeDSecureResult.getThreeDSecurePostPage().replace("\\", ""); // remove escape backslashes
 				break;
 			case TOP_UP:
-				paReq = mPaymentContent.paReq.replace("\\", "").replace(" ", "%2b"); //encoding of paReq URL characters.
+				paReq = mPaymentContent.paReq.replace("\\", "").replace(" ", "+"); //encoding of paReq URL characters.
 				AcsURL = mPaymentContent.acsUrl.replace("\\", "");  // remove escape backslashes
 				postPage = mPaymentContent.threeDSecurePostPage.replace("\\", ""); // remove escape backslashes
 				if(!Strings.isNullOrEmpty(mPaymentContent.loyaltyEmail))
@@ -211,12 +212,10 @@ public class ThreeDSecureFragment extends BaseFragment
 				break;
 		}
 
-		// No further URL encoding is applied. Any other reserved characters in the values go
-		// through as they are.
-		String postData = String.format("PaReq=%s&AcsUrl=%s", paReq, AcsURL); // format post data with URL and encoded paReq
-
+		// Both values are URL-encoded so reserved characters in them survive the form body.
 		try
 		{
+			String postData = String.format("PaReq=%s&AcsUrl=%s", URLEncoder.encode(paReq, "UTF-8"), URLEncoder.encode(AcsURL, "UTF-8")); // format post data with URL and encoded paReq
 			// The post data is sent as a form-encoded body to the post page, which forwards the
 			// user on to the ACS.
 			wv3DSecurePage.postUrl(postPage, postData.getBytes("UTF-8"));
