@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
- * Crops a bitmap to a centred circle of diameter min(outWidth, outHeight), with transparent
+ * Crops a bitmap to a centred circle whose diameter is the source's shorter side, with transparent
  * corners.
  */
 public class CropCircleTransformation extends BitmapTransformation {
@@ -24,11 +24,11 @@ public class CropCircleTransformation extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
-        int size = Math.min(outWidth, outHeight);
+        int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
 
         // Offset that centres the square. For 300x200, size is 200, so x is 50 and y is 0.
-        int x = (outWidth - size) / 2;
-        int y = (outHeight - size) / 2;
+        int x = (toTransform.getWidth() - size) / 2;
+        int y = (toTransform.getHeight() - size) / 2;
 
         Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 
@@ -50,9 +50,7 @@ public class CropCircleTransformation extends BitmapTransformation {
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
 
-        // Recycles the input directly instead of returning it to the pool, so callers must not
-        // reuse it afterwards.
-        toTransform.recycle();
+        // The input is left to Glide, which returns it to the pool itself.
 
         return result;
     }
