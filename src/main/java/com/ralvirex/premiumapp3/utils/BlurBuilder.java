@@ -34,6 +34,10 @@ public class BlurBuilder {
         intrinsicBlur.setInput(tempInAlloc);
         intrinsicBlur.forEach(tempOutAlloc);
         tempOutAlloc.copyTo(outputBitmap);
+        tempInAlloc.destroy();
+        tempOutAlloc.destroy();
+        intrinsicBlur.destroy();
+        renderScript.destroy();
 
         return outputBitmap;
     }
