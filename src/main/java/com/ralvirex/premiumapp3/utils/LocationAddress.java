@@ -24,6 +24,7 @@ import java.util.Locale;
 public class LocationAddress
 {
     private List<Address> mAddresses;
+    private boolean mLookupFailed;
     private static final int DEFAULT_NUMBER_OF_ADDRESSES_TO_LOOKUP = 1;
     private static String LAST_LOCALE;
 
@@ -93,6 +94,7 @@ public class LocationAddress
         Geocoder geocoder = new Geocoder(ApplicationInstance.getContext());
         try
         {
+            mLookupFailed = false;
             mAddresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, numberOfAddresses);
 
             if (mAddresses != null && mAddresses.size() > 0)
@@ -124,6 +126,8 @@ public class LocationAddress
         catch (IOException e)
         {
             e.printStackTrace();
+            mAddresses = null;
+            mLookupFailed = true;
         }
 
         updateAllSubscribers(false, true);
@@ -137,6 +141,7 @@ public class LocationAddress
         {
             //The getFromLocationName() method is synchronous, and may take a long time to complete. (recommend it to be called on a worker
             //thread.)
+            mLookupFailed = false;
             mAddresses = geocoder.getFromLocationName(address, numberOfAddresses);
 
             // Throws NullPointerException if the geocoder returns null instead of a list.
@@ -148,6 +153,8 @@ public class LocationAddress
         catch (IOException e)
         {
             e.printStackTrace();
+            mAddresses = null;
+            mLookupFailed = true;
         }
 
         updateAllSubscribers(true, false);
@@ -261,7 +268,7 @@ public class LocationAddress
         private final Bundle mParameters;
         /**
          * A weak reference, so a pending task does not keep the LocationAddress alive. A status of
-         * false means it has already been collected.
+         * false means it has already been collected or the lookup failed.
          */
         private final WeakReference<LocationAddress> mLocationAddressWeakReference;
 
@@ -313,6 +320,7 @@ public class LocationAddress
                     {
                         // Perform actual location lookup
                         mLocationAddressWeakReference.get().getLocalLocationAddresses(latLng, multi_address_lookup_value);
+                        GetLocationAddressConfirm.status = mLocationAddressWeakReference.get() != null && !mLocationAddressWeakReference.get().mLookupFailed;
                     }
                 }
             }
@@ -325,6 +333,7 @@ public class LocationAddress
                 {
                     // Perform actual location lookup
                     mLocationAddressWeakReference.get().getLocationAddressesByName(mParameters.getString("address_first_line"), multi_address_lookup_value);
+                    GetLocationAddressConfirm.status = mLocationAddressWeakReference.get() != null && !mLocationAddressWeakReference.get().mLookupFailed;
                 }
             }
 
