@@ -3,6 +3,9 @@ package com.ralvirex.premiumapp3.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 import com.ralvirex.premiumapp3.debug.Debug;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
@@ -14,6 +17,8 @@ public class MainThreadBus extends Bus
 {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private final Map<Object, Runnable> pendingRegistrations = new IdentityHashMap<Object, Runnable>();
 
     public MainThreadBus(ThreadEnforcer enforcer)
     {
@@ -42,18 +47,45 @@ public class MainThreadBus extends Bus
      */
     public void register(final Object object, final Runnable afterRegister)
     {
-        handler.post(new Runnable()
+        Runnable registration = new Runnable()
         {
             @Override
             public void run()
             {
-                MainThreadBus.super.register(object);
+                synchronized (pendingRegistrations)
+                {
+                    if (pendingRegistrations.remove(object) == null)
+                    {
+                        return;
+                    }
+                    MainThreadBus.super.register(object);
+                }
                 if (afterRegister != null)
                 {
                    afterRegister.run();
                 }
             }
-        });
+        };
+        synchronized (pendingRegistrations)
+        {
+            pendingRegistrations.put(object, registration);
+        }
+        handler.post(registration);
+    }
+
+    @Override
+    public void unregister(final Object object)
+    {
+        synchronized (pendingRegistrations)
+        {
+            Runnable pending = pendingRegistrations.remove(object);
+            if (pending != null)
+            {
+                handler.removeCallbacks(pending);
+                return;
+            }
+        }
+        super.unregister(object);
     }
 
     @Override
