@@ -366,6 +366,10 @@ public class Settings {
 			lStringField.setAccessible(true);
 			lStringField.set(mTranslatedSettings, aValue);
 		}
+        catch (IllegalArgumentException e) {
+			
+			e.printStackTrace();
+		}
         catch (NoSuchFieldException e) {
 			
 			e.printStackTrace();
