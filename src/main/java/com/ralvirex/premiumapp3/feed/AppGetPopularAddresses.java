@@ -67,9 +67,9 @@ public class AppGetPopularAddresses extends BaseClass {
     }
 
     public boolean isSuccess () {
-        // Throws a NullPointerException if info or status is missing. The check only passes when
-        // status is exactly "SUCCESS".
-        return (payload != null && payload.content != null && payload.info.status.contentEquals ("SUCCESS"));
+        // A missing info or status is not a success. The check only passes when status is exactly
+        // "SUCCESS".
+        return (payload != null && payload.content != null && payload.info != null && "SUCCESS".equals (payload.info.status));
     }
 
 

@@ -82,9 +82,9 @@ public class CheckBookingStatus extends BaseClass {
 
 
 	public boolean isSuccess(){
-		// Requires info.status to be exactly "SUCCESS"; contentEquals is case sensitive. info
-		// itself is not null checked here.
-		return !(payload == null || payload.content == null) && payload.info.status.contentEquals("SUCCESS");
+		// Requires info.status to be exactly "SUCCESS", case included; a missing info or status is
+		// not a success.
+		return !(payload == null || payload.content == null) && payload.info != null && "SUCCESS".equals(payload.info.status);
 	}
 
 	public static AsyncTask performDownload(Bundle args, final CompleteInterface completeInterface) {

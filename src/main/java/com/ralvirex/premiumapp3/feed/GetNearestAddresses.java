@@ -108,6 +108,6 @@ public class GetNearestAddresses extends BaseClass {
 	public boolean isSuccess() {
 		// Needs both a payload and a content list, and the status must match "SUCCESS" exactly,
 		// case included.
-		return payload != null && payload.content != null && payload.info.status.contentEquals("SUCCESS");
+		return payload != null && payload.content != null && payload.info != null && "SUCCESS".equals(payload.info.status);
 	}
 }

@@ -168,6 +168,6 @@ public class Login extends BaseClass {
 
 
     public boolean isSuccess() {
-        return payload != null && payload.content != null && payload.info.status.contentEquals("SUCCESS");
+        return payload != null && payload.content != null && payload.info != null && "SUCCESS".equals(payload.info.status);
     }
 }

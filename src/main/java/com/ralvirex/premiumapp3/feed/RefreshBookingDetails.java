@@ -50,9 +50,8 @@ public class RefreshBookingDetails extends BaseClass
 
    public boolean isSuccess()
    {
-      // Assumes info and info.status are present whenever content is; either being null throws
-      // NullPointerException.
-      return ((payload != null) && (payload.content != null) && payload.info.status.contentEquals("SUCCESS"));
+      // A reply with content but without info or info.status is not a success.
+      return ((payload != null) && (payload.content != null) && payload.info != null && "SUCCESS".equals(payload.info.status));
    }
 
    /**

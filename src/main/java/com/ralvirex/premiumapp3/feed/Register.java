@@ -123,7 +123,7 @@ public class Register extends BaseClass
 
    public boolean isSuccess()
    {
-      return ((payload != null) && (payload.content != null) && payload.info.status.contentEquals("SUCCESS"));
+      return ((payload != null) && (payload.content != null) && payload.info != null && "SUCCESS".equals(payload.info.status));
    }
 
    public String getErrorCode()
