@@ -47,13 +47,15 @@ public class GetAirlines extends BaseClass {
             protected void onPostExecute(GetAirlines result, int httpResponseCode) {
                 Debug.info("http response = " + httpResponseCode);
                 // On a null result a fresh empty GetAirlines goes to the error callback; a
-                // non-null result without an airline list is reported to neither callback.
+                // non-null result without an airline list goes to it as it is.
                 if (result == null) {
                     // UNKNOWN SERVER ERROR
                     Debug.info("result is null!!!");
                     completeInterface.error(new GetAirlines());
                 } else if (result.isSuccess()) {
                     completeInterface.complete(result);
+                } else {
+                    completeInterface.error(result);
                 }
             }
         };
