@@ -77,6 +77,10 @@ public class SelectPaymentMethodFragment extends BaseFragment implements Payment
 	@BindView(R.id.bttAddPaymentButton)
 	public CustomButton mBttAddPayment;
 
+	private static final String STATE_CLOSE_ON_SELECT = "closeOnSelect";
+	private static final String STATE_IS_NATIONAL = "isNational";
+	private static final String STATE_SOURCE = "source";
+
 	private boolean mCloseOnSelect = true;
 	private boolean mIsNational = false;
 	private MenuItem mAddMenuItem;
@@ -161,6 +165,19 @@ public class SelectPaymentMethodFragment extends BaseFragment implements Payment
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setHasOptionsMenu(true);
+		if (savedInstanceState != null) {
+			mCloseOnSelect = savedInstanceState.getBoolean(STATE_CLOSE_ON_SELECT, mCloseOnSelect);
+			mIsNational = savedInstanceState.getBoolean(STATE_IS_NATIONAL, mIsNational);
+			mSource = (PaymentListPageSource) savedInstanceState.getSerializable(STATE_SOURCE);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(STATE_CLOSE_ON_SELECT, mCloseOnSelect);
+		outState.putBoolean(STATE_IS_NATIONAL, mIsNational);
+		outState.putSerializable(STATE_SOURCE, mSource);
 	}
 
 	@Override
