@@ -13,6 +13,8 @@ import com.ralvirex.premiumapp3.events.EVENT_APP_PREFERENCES_DOWNLOADED;
 import com.ralvirex.premiumapp3.events.EVENT_APP_PREFERENCES_UNABLE_TO_DOWNLOAD;
 import com.ralvirex.premiumapp3.events.EVENT_APP_PREFERENCE_BYNAME_DOWNLOAD_PROGRESS;
 import com.ralvirex.premiumapp3.feed.GetSearchBestOfferPapp3;
+import com.ralvirex.premiumapp3.feed.RegisterDeviceForToken;
+import com.ralvirex.premiumapp3.feed.UnRegisterDeviceForToken;
 import com.ralvirex.premiumapp3.feed.UserProfile;
 import com.ralvirex.premiumapp3.services.MessageTypes.InternalMessages;
 import com.ralvirex.premiumapp3.utils.Settings;
@@ -161,8 +163,7 @@ public class ProcessingService {
         if (mAppPreferencesTimeoutCount <= APP_PREFS_RETRY_COUNT) {
             if (!getInternalMessageHandler().hasMessages(InternalMessages.GET_APP_PREFERENCES_REQUEST)) {
                 Debug.info("Sending delayed GET APP PREFERENCES REQUEST 2000ms");
-                // The literal 2000 matches APP_PREFS_TIMEOUT_DELAY.
-                getInternalMessageHandler().sendMessageDelayed(InternalMessages.GET_APP_PREFERENCES_REQUEST, 2000);
+                getInternalMessageHandler().sendMessageDelayed(InternalMessages.GET_APP_PREFERENCES_REQUEST, APP_PREFS_TIMEOUT_DELAY);
             }
         } else if (!getInternalMessageHandler().hasMessages(InternalMessages.GET_APP_PREFERENCES_ALL_TIMEOUT)) {
             Debug.info("Sending ALL TIMEOUT right now");
@@ -275,7 +276,7 @@ public class ProcessingService {
                 case REGISTER_FOR_NOTIFICATIONS_TIMEOUT:
                     // A registration timeout restarts from fetching the Firebase token after 10 s,
                     // not by repeating the registration with the old payload.
-                    sendMessageDelayed(InternalMessages.FIREBASE_TOKEN_REQUEST, 10000);
+                    sendMessageDelayed(InternalMessages.FIREBASE_TOKEN_REQUEST, RegisterDeviceForToken.MetaData.REGISTER_REQUEST_RETRY_TIME);
                     return;
                 case REGISTER_FOR_NOTIFICATIONS_REQUEST:
                     mBusinessLogic.performRegisterDeviceForNotifications(dataPayload);
@@ -284,7 +285,7 @@ public class ProcessingService {
                     mBusinessLogic.performUnregisterDeviceForNotifications(dataPayload);
                     return;
                 case UNREGISTER_FOR_NOTIFICATIONS_TIMEOUT:
-                    sendMessageDelayed(InternalMessages.FIREBASE_TOKEN_UNREGISTER_REQUEST, 10000);
+                    sendMessageDelayed(InternalMessages.FIREBASE_TOKEN_UNREGISTER_REQUEST, UnRegisterDeviceForToken.MetaData.REGISTER_REQUEST_RETRY_TIME);
                     return;
                 case UNREGISTER_FOR_NOTIFICATIONS_ACKNOWLEDGE:
                     UserProfile.finaliseLogout();
@@ -314,12 +315,10 @@ public class ProcessingService {
                     return;
                 case CYCLIC_REFRESH_EVENT_START:
                     // Starts the cyclic refresh only if neither a start nor an action is already
-                    // pending, so repeated starts such as repeated logins do not stack timers. The
-                    // first action fires after 5000 ms, which matches
-                    // CYCLIC_REFRESH_EVENT_START_PERIOD.
+                    // pending, so repeated starts such as repeated logins do not stack timers.
                     if (!getInternalMessageHandler().hasMessages(InternalMessages.CYCLIC_REFRESH_EVENT_START) && !getInternalMessageHandler().hasMessages(InternalMessages.CYCLIC_REFRESH_EVENT_ACTION)) {
                         this.mEventsRequested = true;
-                        sendMessageDelayed(InternalMessages.CYCLIC_REFRESH_EVENT_ACTION, 5000);
+                        sendMessageDelayed(InternalMessages.CYCLIC_REFRESH_EVENT_ACTION, CYCLIC_REFRESH_EVENT_START_PERIOD);
                         return;
                     }
                     return;

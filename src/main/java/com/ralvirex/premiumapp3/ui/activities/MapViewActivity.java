@@ -173,10 +173,9 @@ public class MapViewActivity
                     // event.
                     if(!mGoogleDialogCreated) {
                         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ApplicationInstance.getContext());
-                        // Request code 9000 is matched in onActivityResult, which asks for the UI
-                        // state again once the Play Services resolution returns. Keep both values
-                        // the same.
-                        Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, status, 9000);
+                        // The request code is matched in onActivityResult, which asks for the UI
+                        // state again once the Play Services resolution returns.
+                        Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, status, INVALID_GOOGLE_PLAY_RESULT);
                         if (dialog != null) {
                             dialog.show();
                         }
@@ -539,7 +538,7 @@ public class MapViewActivity
 
         // Returning from the Play Services dialog, the availability may have changed, so the UI
         // state is requested again rather than assumed.
-        if(requestCode == 9000) {
+        if(requestCode == INVALID_GOOGLE_PLAY_RESULT) {
             ServiceAPI.sendUIStateRequest();
         }
     }
