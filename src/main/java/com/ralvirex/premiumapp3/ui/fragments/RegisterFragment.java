@@ -285,7 +285,7 @@ public class RegisterFragment extends BaseFragment {
         ServiceAPI.sendUIStateRequest();
         mPresentationController.popAllFragments();
         switch (requestCode) {
-            case 100:
+            case Utility.JUDO_REQUEST_CODE:
                 switch (resultCode) {
                     case -1:
                         Debug.info("success!");

@@ -362,8 +362,8 @@ public class SelectAddPaymentFragment extends BaseFragment {
         Debug.info("requestCode " + requestCode + " resultCode = " + resultCode);
 
         switch (requestCode) {
-            // 100 is the JudoPay request code, VZERO_REQUEST_CODE is the drop-in one, and results
-            // with any other code go straight to the pop below. Inside the JudoPay case, 2 is
+            // JUDO_REQUEST_CODE is the JudoPay request code and VZERO_REQUEST_CODE the drop-in one;
+            // results with any other code go straight to the pop below. Inside the JudoPay case, 2 is
             // handled as a decline, and other result codes are ignored.
             case VZERO_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -374,7 +374,7 @@ public class SelectAddPaymentFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 100:
+            case Utility.JUDO_REQUEST_CODE:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         Debug.info("Success!");

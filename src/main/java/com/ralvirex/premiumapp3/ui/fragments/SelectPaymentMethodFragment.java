@@ -47,6 +47,7 @@ import com.ralvirex.premiumapp3.ui.controls.CustomButton;
 import com.ralvirex.premiumapp3.ui.interfaces.InjectLayout;
 import com.ralvirex.premiumapp3.utils.AnimatorBuilder;
 import com.ralvirex.premiumapp3.utils.AnimatorListener;
+import com.ralvirex.premiumapp3.utils.Utility;
 import com.google.common.base.Strings;
 import com.judopay.model.Receipt;
 import com.squareup.otto.Subscribe;
@@ -95,7 +96,7 @@ public class SelectPaymentMethodFragment extends BaseFragment implements Payment
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Debug.info("requestCode " + requestCode + " resultCode = " + resultCode);
 		// JudoPay card registration result: 1 = error, 2 = declined
-		if (requestCode == 100) {
+		if (requestCode == Utility.JUDO_REQUEST_CODE) {
 			switch (resultCode) {
 				case Activity.RESULT_OK: {
 					Debug.info("Success!");
