@@ -893,11 +893,11 @@ public class PresentationController {
 		return this;
 	}
 
-	public void showBookingScreen(Address pickupAddress, Address destinationAddress, int flags, ETADetails etaDetails, final int SABRE_MODE_ENABLED, final FlightDetails flightCode)
+	public void showBookingScreen(Address pickupAddress, Address destinationAddress, int vehicleSpecification, ETADetails etaDetails, final int publishedETA, final FlightDetails flightDetails)
 	{
 		Debug.info();
 
-		BookingFragment.show(this, pickupAddress, destinationAddress, flags, etaDetails, SABRE_MODE_ENABLED, flightCode);
+		BookingFragment.show(this, pickupAddress, destinationAddress, vehicleSpecification, etaDetails, publishedETA, flightDetails);
 	}
 
 	public PresentationController showPickupLocationScreen()
