@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.feed;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.ralvirex.premiumapp3.BuildConfig;
 import com.ralvirex.premiumapp3.debug.Debug;
 import com.ralvirex.premiumapp3.download.Tasks;
 import com.ralvirex.premiumapp3.events.EVENT_REGISTER_DEVICE_NOTIFICATIONS_FAILURE;
@@ -62,7 +63,7 @@ public class RegisterDeviceForToken extends BaseClass {
 	public static Bundle getDefaults(Bundle params) {
 		// Put before BaseClass.getDefaults, so that call can overwrite appVersion if it sets the
 		// same key.
-		params.putInt(MetaData.APP_VERSION, 4703);
+		params.putInt(MetaData.APP_VERSION, BuildConfig.VERSION_CODE);
 		BaseClass.getDefaults(params);
 		BaseClass.getToken(params);
 		

@@ -3,6 +3,7 @@ package com.ralvirex.premiumapp3.feed;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import com.ralvirex.premiumapp3.BuildConfig;
 import com.ralvirex.premiumapp3.debug.Debug;
 import com.ralvirex.premiumapp3.download.Tasks;
 import com.ralvirex.premiumapp3.events.EVENT_UNREGISTER_DEVICE_NOTIFICATIONS_FAILURE;
@@ -51,7 +52,7 @@ public class UnRegisterDeviceForToken extends BaseClass {
     }
 
     public static Bundle getDefaults(Bundle bundle) {
-        bundle.putInt(MetaData.APP_VERSION, 4703);
+        bundle.putInt(MetaData.APP_VERSION, BuildConfig.VERSION_CODE);
         BaseClass.getDefaults(bundle);
         BaseClass.getToken(bundle);
         return bundle;

@@ -25,6 +25,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ralvirex.premiumapp3.BuildConfig;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.debug.Debug;
 import com.ralvirex.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE;
@@ -300,7 +301,7 @@ public class AboutFragment extends BaseFragment {
         }
 
         //Set software version text
-        mSoftwareVersionTextView.setText(String.format("%s %s", mSoftwareVersionString, "32.0.9.0"));
+        mSoftwareVersionTextView.setText(String.format("%s %s", mSoftwareVersionString, BuildConfig.VERSION_NAME));
 
         Debug.info();
 

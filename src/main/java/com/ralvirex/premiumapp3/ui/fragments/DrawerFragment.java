@@ -15,6 +15,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.ralvirex.premiumapp3.BuildConfig;
 import com.ralvirex.premiumapp3.Prefs;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.debug.Debug;
@@ -134,7 +135,7 @@ public class DrawerFragment extends BaseFragment {
             Utility.LoadImageFromWeb(getContext(),Settings.getInstance().getTranslatedSettings().getLeftLogo(),
                     0,(int) Utility.getDPToPixels(64),(int) Utility.getDPToPixels(64),imgLeftLogo,Utility.Gravity.CENTRE);
         }
-        mSoftwareVersionTextView.setText(mSoftwareVersionString + " 32.0.9.0");
+        mSoftwareVersionTextView.setText(mSoftwareVersionString + " " + BuildConfig.VERSION_NAME);
     }
 
     @Override
