@@ -108,7 +108,7 @@ public class AppPreferenceByName extends BaseClass implements DownloadInterface,
 
 	@Override
 	public Object getEventTypeSuccess() {
-		return (Object)new EVENT_APP_PREFERENCE_BYNAME_GET_RESPONSE(this);
+		return new EVENT_APP_PREFERENCE_BYNAME_GET_RESPONSE(this);
 	}
 	
 	/**

@@ -128,7 +128,7 @@ public class AppPreferences extends BaseClass {
 
 	@Override
 	public Object getEventTypeSuccess() {
-		return (Object)new EVENT_APP_PREFERENCES_GET_RESPONSE(this);
+		return new EVENT_APP_PREFERENCES_GET_RESPONSE(this);
 	}
 	
 	public static AsyncTask performDownload(Bundle bundle, final CompleteInterface completeInterface) {

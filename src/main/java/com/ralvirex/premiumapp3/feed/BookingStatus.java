@@ -70,6 +70,6 @@ public enum BookingStatus {
 	public static String getStatusAsString(BookingStatus bs)
 	{
 		int i = mappingArray[bs.ordinal()];
-		return (String) ApplicationInstance.getContext().getString(i);
+		return ApplicationInstance.getContext().getString(i);
 	}
 }

@@ -105,7 +105,7 @@ public class MarkerObject
             }
             else
             {
-                moveMarker(this, markerUpdate.getMarkerOptions().getPosition(), (float) markerUpdate.getMarkerOptions().getRotation());
+                moveMarker(this, markerUpdate.getMarkerOptions().getPosition(), markerUpdate.getMarkerOptions().getRotation());
             }
         }
     }
