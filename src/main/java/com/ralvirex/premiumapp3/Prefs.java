@@ -245,7 +245,7 @@ public class Prefs {
 	}
 
 	public void setLastPaymentMethod(GetPaymentMethodsContent content) {
-		GetPaymentMethodsContent last = getLastPaymentMethodType();
+		GetPaymentMethodsContent last = getLastPaymentMethod();
 		content.isDefault=true;
 		if (last != null && last.equals(content))
 		{
@@ -258,7 +258,7 @@ public class Prefs {
 		}
 	}
 
-	public GetPaymentMethodsContent getLastPaymentMethodType() {
+	public GetPaymentMethodsContent getLastPaymentMethod() {
 		return deserialiseObject(LAST_PAYMENT_METHOD, GetPaymentMethodsContent.class);
 	}
 	

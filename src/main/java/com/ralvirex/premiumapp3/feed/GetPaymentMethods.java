@@ -176,7 +176,7 @@ public class GetPaymentMethods extends BaseClass {
     public GetPaymentMethodsContent getLastPaymentMethodForEvent() {
 
         GetPaymentMethodsContent defaultPaymentMethod = null;
-        GetPaymentMethodsContent lastPaymentMethod = Prefs.getInstance(ApplicationInstance.getContext()).getLastPaymentMethodType();
+        GetPaymentMethodsContent lastPaymentMethod = Prefs.getInstance(ApplicationInstance.getContext()).getLastPaymentMethod();
 
         //no last payment method stored, look for the default one
         if (lastPaymentMethod == null) {

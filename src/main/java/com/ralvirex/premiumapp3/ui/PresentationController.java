@@ -1049,8 +1049,8 @@ public class PresentationController {
 		DriverNotesFragment.show(this, notes);
 	}
 	
-	public void showThreeDSecureScreen(BookingContent threeDSecureContent2) {
-		ThreeDSecureFragment.show(this, threeDSecureContent2);
+	public void showThreeDSecureScreen(BookingContent bookingContent) {
+		ThreeDSecureFragment.show(this, bookingContent);
 	}
 
 	public void showThreeDSecureScreenTopUp(ThreeDSecureContent threeDSecureTopUpContent) {

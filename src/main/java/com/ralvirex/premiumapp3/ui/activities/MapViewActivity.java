@@ -571,7 +571,7 @@ public class MapViewActivity
     }
 
     @Subscribe
-    public void handleCommunicationStatus(EVENT_CONNECTIVITY_CHANGE eventConnectivityChange) {
+    public void handleConnectivityChange(EVENT_CONNECTIVITY_CHANGE eventConnectivityChange) {
 
         Debug.info("isStateConnected = " + eventConnectivityChange.isStateConnected());
     }
