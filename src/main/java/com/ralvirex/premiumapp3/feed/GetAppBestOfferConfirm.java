@@ -45,10 +45,6 @@ public class GetAppBestOfferConfirm extends BaseClass {
         public static String PRICE = "price";
         public static String CARD_VERIFICATION_NUMBER_CV2 = "cv2";
         public static String BEST_OFFER_RESULT = "search_confirm_result";
-        /**
-         * Same code that isCarUnavailable checks as a literal, so the two must be changed
-         * together.
-         */
         private static String NO_SPECIFIC_AVAILABILITY_CODE = "Err007";
     }
 
@@ -252,7 +248,7 @@ public class GetAppBestOfferConfirm extends BaseClass {
         return ((payload != null) && (payload.info != null) &&
                 (payload.info.status.contentEquals("ERROR")) &&
                 (payload.info.messages != null) && (payload.info.messages.size() > 0)
-                && (payload.info.messages.get(0).code.contentEquals("Err007")));
+                && (payload.info.messages.get(0).code.contentEquals(MetaData.NO_SPECIFIC_AVAILABILITY_CODE)));
     }
 
     /**
