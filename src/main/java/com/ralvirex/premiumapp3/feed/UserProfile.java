@@ -111,10 +111,10 @@ public class UserProfile {
         }
     }
 
-    public void swap(List<BookingContent> fruit, int index, int thisPlus1) {
-        BookingContent temp = fruit.get(index);
-        fruit.set(index, fruit.get( thisPlus1 ));
-        fruit.set (thisPlus1, temp);
+    public void swap(List<BookingContent> bookings, int index, int otherIndex) {
+        BookingContent temp = bookings.get(index);
+        bookings.set(index, bookings.get( otherIndex ));
+        bookings.set (otherIndex, temp);
     }
     /*
         Sort the bookings by differential 'now time' against the target booking.
