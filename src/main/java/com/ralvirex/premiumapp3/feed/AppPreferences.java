@@ -179,22 +179,22 @@ public class AppPreferences extends BaseClass {
 		return d;
 	}
 
-	public static Bundle getParameters(Bundle nv) {
-		BaseClass.getDefaults(nv); //Get your default parameters!
+	public static Bundle getParameters(Bundle bundle) {
+		BaseClass.getDefaults(bundle); //Get your default parameters!
 		
 		//Some special parameters
 		
 		//Add the Token
-		nv.putString(MetaData.TOKEN, UserProfile.getSecureToken());
+		bundle.putString(MetaData.TOKEN, UserProfile.getSecureToken());
 	
 		//Get lastModified
 		String lastModified = Prefs.getInstance(ApplicationInstance.getContext()).getSettingsLastModified();
 		if (!lastModified.isEmpty())
 		{
-			nv.putString(MetaData.LAST_MODIFIED, lastModified);
+			bundle.putString(MetaData.LAST_MODIFIED, lastModified);
 		}
 		
-		return nv;
+		return bundle;
 	}
 
 	/**

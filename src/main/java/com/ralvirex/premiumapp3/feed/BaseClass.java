@@ -43,17 +43,17 @@ public abstract class BaseClass {
 	/**
 	 * Fills in and returns the same bundle, so the caller's bundle changes.
 	 */
-	protected static Bundle getDefaults(Bundle nv) {				
-		nv.putString(MetaData.CLIENT_APPLICATION, "YOUR_CLIENT_APPLICATION");		
-		nv.putString(MetaData.AGENT_ID, "YOUR_AGENT_ID");
-		return nv;
+	protected static Bundle getDefaults(Bundle bundle) {				
+		bundle.putString(MetaData.CLIENT_APPLICATION, "YOUR_CLIENT_APPLICATION");		
+		bundle.putString(MetaData.AGENT_ID, "YOUR_AGENT_ID");
+		return bundle;
 	}
 	
 	/**
 	 * Differs from the token the preference feeds send, which comes from getSecureToken.
 	 */
-	protected static Bundle getToken(Bundle nv) {
-		nv.putString(MetaData.TOKEN, UserProfile.getInstance().getToken());
-		return nv;
+	protected static Bundle getToken(Bundle bundle) {
+		bundle.putString(MetaData.TOKEN, UserProfile.getInstance().getToken());
+		return bundle;
 	}
 }

@@ -124,12 +124,12 @@ public class CancelBooking extends BaseClass implements Parcelable {
 	 * Adds the base defaults and token to the caller's bundle in place and returns that same
 	 * bundle.
 	 */
-	public static Bundle getDefaults(Bundle stuff) {
-		BaseClass.getDefaults(stuff);
+	public static Bundle getDefaults(Bundle bundle) {
+		BaseClass.getDefaults(bundle);
 			
-		BaseClass.getToken(stuff);
+		BaseClass.getToken(bundle);
 		
-		return stuff;
+		return bundle;
 	}
 
     protected CancelBooking(Parcel in) {

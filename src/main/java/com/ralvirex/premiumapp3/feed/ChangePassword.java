@@ -92,11 +92,11 @@ public class ChangePassword extends BaseClass {
 	/**
 	 * Mutates and returns the bundle passed in, adding defaults and the session token.
 	 */
-	public static Bundle getDefaults(Bundle stuff) {
-		BaseClass.getDefaults(stuff);
+	public static Bundle getDefaults(Bundle bundle) {
+		BaseClass.getDefaults(bundle);
 		
-		BaseClass.getToken(stuff);
+		BaseClass.getToken(bundle);
 		
-		return stuff;
+		return bundle;
 	}
 }

@@ -127,12 +127,12 @@ public class CheckBookingStatus extends BaseClass {
 		return dlJSON;
 	}
 
-	public static Bundle getDefaults(Bundle stuff) {
-		BaseClass.getDefaults(stuff);
+	public static Bundle getDefaults(Bundle bundle) {
+		BaseClass.getDefaults(bundle);
 			
-        BaseClass.getToken(stuff);
+        BaseClass.getToken(bundle);
 		
-		return stuff;
+		return bundle;
 	}
 
 	public static class MetaData extends BaseClass.MetaData {

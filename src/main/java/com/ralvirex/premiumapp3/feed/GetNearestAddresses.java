@@ -38,9 +38,9 @@ public class GetNearestAddresses extends BaseClass {
 	/**
 	 * Runs on the shared internet download pool, not AsyncTask's default executor.
 	 */
-	public static AsyncTask performDownload(final Bundle and, CompleteInterface completeInterface) {
+	public static AsyncTask performDownload(final Bundle params, CompleteInterface completeInterface) {
 		Tasks.DownloadJSON<GetNearestAddresses> download = new GetNearestAddressesTask(completeInterface);
-		download.executeOnExecutor(ThreadPoolManager.getInternetDownloadThreadPoolExecutor(), new ResultType(GetNearestAddresses.MetaData.URL, GetNearestAddresses.class, GetNearestAddresses.getDefaults(and)));
+		download.executeOnExecutor(ThreadPoolManager.getInternetDownloadThreadPoolExecutor(), new ResultType(GetNearestAddresses.MetaData.URL, GetNearestAddresses.class, GetNearestAddresses.getDefaults(params)));
 
 		return download;
 	}
@@ -50,12 +50,12 @@ public class GetNearestAddresses extends BaseClass {
 	 * it.
 	 */
 	public static Bundle getDefaults(final Bundle params) {
-		Bundle and = new Bundle(params);
-		BaseClass.getDefaults(and);
-		BaseClass.getToken(and);
+		Bundle bundle = new Bundle(params);
+		BaseClass.getDefaults(bundle);
+		BaseClass.getToken(bundle);
 		// Always caps the request at MAXIMUM_RECORDS, replacing any maximum the caller set.
-		and.putInt(MetaData.MAXIMUM, MetaData.MAXIMUM_RECORDS);
-		return and;
+		bundle.putInt(MetaData.MAXIMUM, MetaData.MAXIMUM_RECORDS);
+		return bundle;
 	}
 
 	public static class GetNearestAddressesTask extends Tasks.DownloadJSON<GetNearestAddresses> {

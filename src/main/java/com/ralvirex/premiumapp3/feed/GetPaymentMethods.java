@@ -205,9 +205,9 @@ public class GetPaymentMethods extends BaseClass {
      *
      * @return Bundle of URL parameters.
      */
-    public static Bundle getDefaults(Bundle and) {
-        BaseClass.getDefaults(and);
-        BaseClass.getToken(and);
-        return and;
+    public static Bundle getDefaults(Bundle bundle) {
+        BaseClass.getDefaults(bundle);
+        BaseClass.getToken(bundle);
+        return bundle;
     }
 }

@@ -41,11 +41,11 @@ public class GetRecentDestinationAddresses extends BaseClass {
      *
      * @return Bundle of URL parameters.
      */
-    public static Bundle getDefaults(Bundle and) {
-        BaseClass.getDefaults(and);
-        BaseClass.getToken(and);
-        and.putString(MetaData.COUNT, "5");
-        return and;
+    public static Bundle getDefaults(Bundle bundle) {
+        BaseClass.getDefaults(bundle);
+        BaseClass.getToken(bundle);
+        bundle.putString(MetaData.COUNT, "5");
+        return bundle;
     }
 
     public static class GetRecentDestinationAddressesResult extends BaseResult {

@@ -39,10 +39,10 @@ public class ReleaseBooking extends BaseClass implements Parcelable {
         public static final int BOOKING_ID_DEFAULT_VALUE = -1;
     }
 
-    public static Bundle getDefaults(Bundle pair) {
-        BaseClass.getDefaults(pair);
-        getToken(pair);
-        return pair;
+    public static Bundle getDefaults(Bundle bundle) {
+        BaseClass.getDefaults(bundle);
+        getToken(bundle);
+        return bundle;
     }
 
     public static AsyncTask performDownload(Bundle data, final CompleteInterface completeInterface) {

@@ -248,11 +248,11 @@ public class ReverseGeocode extends BaseClass
   private static final String GOOGLE_LATLNG_PARAM = "latlng=";
   private static final String GOOGLE_KEY_PARAM = "key=";
 
-  public static Bundle getDefaults(Bundle pair)
+  public static Bundle getDefaults(Bundle bundle)
   {
-    BaseClass.getDefaults(pair);
-    getToken(pair);
-    return pair;
+    BaseClass.getDefaults(bundle);
+    getToken(bundle);
+    return bundle;
   }
 
   /**

@@ -43,13 +43,13 @@ public class SaveAccount extends BaseClass {
      * Defaults are written after the caller's data, so these three keys always overwrite any
      * values the caller supplied.
      */
-    public static Bundle getDefaults(Bundle pair) {
-        BaseClass.getDefaults(pair);
-        getToken(pair);
-        pair.putBoolean(MetaData.IS_PURSE_ACCOUNT, false);
-        pair.putInt(MetaData.BOOKING_ACCOUNT_ID, 0);
-        pair.putInt(MetaData.ACCOUNT_ID, 0);
-        return pair;
+    public static Bundle getDefaults(Bundle bundle) {
+        BaseClass.getDefaults(bundle);
+        getToken(bundle);
+        bundle.putBoolean(MetaData.IS_PURSE_ACCOUNT, false);
+        bundle.putInt(MetaData.BOOKING_ACCOUNT_ID, 0);
+        bundle.putInt(MetaData.ACCOUNT_ID, 0);
+        return bundle;
     }
 
     public static AsyncTask performDownload(Bundle data,

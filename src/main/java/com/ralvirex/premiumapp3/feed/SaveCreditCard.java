@@ -56,13 +56,13 @@ public class SaveCreditCard extends BaseClass {
      * Requires a CustomCreditCardData parcelable under CREDIT_CARD_DATA; without one this throws
      * before any request is made.
      */
-    public static Bundle getDefaults(Bundle pair) {
-        BaseClass.getDefaults(pair);
-        getToken(pair);
+    public static Bundle getDefaults(Bundle bundle) {
+        BaseClass.getDefaults(bundle);
+        getToken(bundle);
 
         CustomCreditCardData data =
-                (CustomCreditCardData) pair.getParcelable(MetaData.CREDIT_CARD_DATA);
-        return data.writeToBundle(pair);
+                (CustomCreditCardData) bundle.getParcelable(MetaData.CREDIT_CARD_DATA);
+        return data.writeToBundle(bundle);
     }
 
     public static AsyncTask performDownload(Bundle data,
