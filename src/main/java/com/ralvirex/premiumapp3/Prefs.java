@@ -120,9 +120,7 @@ public class Prefs {
 
 		String jsonSettings = mPrefs.getString("API_STORAGE_VALUES", "");
 		Gson gson = new Gson();
-		PrefsAPICallTimers s = gson.fromJson(jsonSettings, PrefsAPICallTimers.class);
-
-		return s;
+		return gson.fromJson(jsonSettings, PrefsAPICallTimers.class);
 	}
 
 	private void writeAPICallTimes(PrefsAPICallTimers s)
@@ -239,9 +237,7 @@ public class Prefs {
 			return null;
 		}
 		Gson gson = new Gson();
-		T ret = gson.fromJson(preferences, objectType);
-
-		return ret;
+		return gson.fromJson(preferences, objectType);
 	}
 
 	public void setLastPaymentMethod(GetPaymentMethodsContent content) {
@@ -488,8 +484,7 @@ public class Prefs {
 	}
 
 	public AppPreferences.Content getDynamicSettingsPreferences() {
-		AppPreferences.Content p = deserialiseObject(APP_PREFERENCES, AppPreferences.Content.class);
-		return p;
+		return deserialiseObject(APP_PREFERENCES, AppPreferences.Content.class);
 	}
 
     public void setSettingsLastModified(String lastModified) {

@@ -61,8 +61,7 @@ public class EVENT_ADDRESS_AVAILABLE {
         if (address == null) {
             return null;
         }
-        LatLng latlng = new LatLng(address.getLatitude(),address.getLongitude());
-        return latlng;
+        return new LatLng(address.getLatitude(),address.getLongitude());
     }
 
     public boolean isSearch() {return mIsSearch;}

@@ -22,8 +22,7 @@ public class AppDeletePaymentResult extends BaseResult implements Parcelable
             = new Parcelable.Creator<AppDeletePaymentResult>() {
         @Override
         public AppDeletePaymentResult createFromParcel(Parcel source) {
-            AppDeletePaymentResult pm = new AppDeletePaymentResult(source);
-            return pm;
+            return new AppDeletePaymentResult(source);
         }
 
         @Override

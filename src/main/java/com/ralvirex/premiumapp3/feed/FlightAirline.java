@@ -57,9 +57,7 @@ public class FlightAirline implements BoundData, Parcelable {
 
                 @Override
                 public FlightAirline createFromParcel(Parcel source) {
-                    FlightAirline flightAirline = new FlightAirline(source);
-
-                    return flightAirline;
+                    return new FlightAirline(source);
                 }
 
                 @Override

@@ -81,9 +81,7 @@ public class FlightAirport implements Parcelable {
 
                 @Override
                 public FlightAirport createFromParcel(Parcel source) {
-                    FlightAirport flightAirport = new FlightAirport(source);
-
-                    return flightAirport;
+                    return new FlightAirport(source);
                 }
 
                 @Override

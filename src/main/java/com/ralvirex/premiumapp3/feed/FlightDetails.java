@@ -204,9 +204,7 @@ public class FlightDetails implements BoundData, Parcelable {
 
                 @Override
                 public FlightDetails createFromParcel(Parcel source) {
-                    FlightDetails flightDetails = new FlightDetails(source);
-
-                    return flightDetails;
+                    return new FlightDetails(source);
                 }
 
                 @Override

@@ -87,9 +87,7 @@ public class FlightPickupDetails implements Parcelable {
 
                 @Override
                 public FlightPickupDetails createFromParcel(Parcel source) {
-                    FlightPickupDetails flightDetails = new FlightPickupDetails(source);
-
-                    return flightDetails;
+                    return new FlightPickupDetails(source);
                 }
 
                 @Override

@@ -58,8 +58,7 @@ public interface LatLngInterpolator
             // atan2 keeps the longitude in -180..180 degrees, so paths that cross the antimeridian
             // wrap correctly.
             double lng = atan2(y, x);
-            LatLng interpolated = new LatLng(toDegrees(lat), toDegrees(lng));
-            return interpolated;
+            return new LatLng(toDegrees(lat), toDegrees(lng));
         }
 
         /**

@@ -15,14 +15,12 @@ public class PickupAddress extends BaseAddress implements Parcelable
 
 	public String getFirstLine(Address address)
 	{
-		String line = address.getAddressLine(0);
-		return line;
+		return address.getAddressLine(0);
 	}
 
 	public String getSecondLine(Address address)
 	{
-		String line = address.getAddressLine(1);
-		return line;
+		return address.getAddressLine(1);
 	}
 
 	/**

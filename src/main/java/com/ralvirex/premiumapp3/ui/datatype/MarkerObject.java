@@ -245,8 +245,7 @@ public class MarkerObject
             // angle.
             float rotation = startValue.rotation + (fraction * delta);
             
-            MarkerObject.LatLngRotation result = new MarkerObject.LatLngRotation(lat, lng, rotation);
-            return result;
+            return new MarkerObject.LatLngRotation(lat, lng, rotation);
         }
     }
 }
