@@ -62,6 +62,7 @@ import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class Prefs {
 	private static final String NAME = "preferences"; // shared preferences name
@@ -598,7 +599,7 @@ public class Prefs {
 
     public boolean isLoggedIn() {
         UserProfile userProfile = UserProfile.getInstance();
-        return (userProfile != null && userProfile.getToken() != null);
+        return (userProfile != null && !Objects.equals(userProfile.getToken(), SESSION_TOKEN_DEFAULT));
     }
 
     // Basic autologin interface

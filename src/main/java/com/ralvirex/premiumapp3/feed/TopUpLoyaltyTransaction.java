@@ -109,8 +109,7 @@ public class TopUpLoyaltyTransaction extends BaseClass
     private boolean isSuccessful()
     {
         // Also needs info and info.status to be non-null; if either is missing, this returns
-        // false. The status must exactly equal
-        // "SUCCESS", including case.
+        // false. The status must exactly equal "SUCCESS", including case.
         return payload != null && payload.content != null && payload.info != null && "SUCCESS".equals(payload.info.status);
     }
 
