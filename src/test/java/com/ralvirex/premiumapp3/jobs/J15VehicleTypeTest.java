@@ -2,6 +2,8 @@ package com.ralvirex.premiumapp3.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,8 +16,9 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 /**
- * J15: the pin over the map centre shows the nearest car's ETA for the chosen vehicle type; choosing another type on
- * the slider asks the server for that type's cars, and a type with no car near shows the no-ETA (person) icon.
+ * J15: the slider draws its bar of vehicle types; the pin over the map centre shows the nearest car's ETA for the
+ * chosen vehicle type; choosing another type on the slider asks the server for that type's cars, and a type with no
+ * car near shows the no-ETA (person) icon.
  */
 public class J15VehicleTypeTest extends BookingScreenDriver {
     @Test
@@ -23,6 +26,13 @@ public class J15VehicleTypeTest extends BookingScreenDriver {
         signedIn("ana@example.com", "secret1");
         launch();
         screen(CurrentLocationFragment.class);
+        final int[] lines = {0};
+        ((View) activity.findViewById(R.id.slVehicleSelector).getParent()).draw(new Canvas() {
+            @Override public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lines[0]++;
+            }
+        });
+        assertEquals("the slider's bar drawn", 1, lines[0]);
         deviceAt(45.8150, 15.9819);
         waitForText("Kaptol 31");
         pin("an ETA", R.id.currentlocationgraphic2);

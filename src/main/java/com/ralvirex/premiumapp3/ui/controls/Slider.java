@@ -105,6 +105,8 @@ public class Slider extends ViewGroup {
 
     public Slider(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // A ViewGroup skips onDraw unless told otherwise, and onDraw paints the bar, nubs and labels.
+        setWillNotDraw(false);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SliderStyle, 0, 0);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         try {
