@@ -63,12 +63,13 @@ public class SaveAccount extends BaseClass {
                 // failure is decided.
                 new EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS);
 
-                // Any parsed response counts as success; the Content value is not checked here.
-                if (result != null) {
+                // A parsed response counts as success only when its payload reports success; the
+                // Content value is not checked here.
+                if (result != null && result.payload != null && result.payload.isSuccess()) {
                     completeInterface.complete(result);
                 } else {
-                    Debug.info("Result is null!");
-                    // A null result raises only the error event; the error callback is never
+                    Debug.info("Result is null or failed!");
+                    // A failed save raises only the error event; the error callback is never
                     // called on this path.
                     new EVENT_SAVE_ACCOUNT_ERROR();
                 }

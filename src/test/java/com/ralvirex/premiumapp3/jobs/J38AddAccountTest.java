@@ -7,7 +7,11 @@ import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentMethodFragment;
 
 import org.junit.Test;
 
-/** J38: a booking account, validated by the server with its password, is saved to the wallet as the default. */
+/**
+ * J38: a booking account, validated by the server with its password, is saved to the wallet as the default. The save
+ * goes out with the password as the field holds it once the account is validated; a save that the server refuses is
+ * reported, and the form stays.
+ */
 public class J38AddAccountTest extends AppDriver {
     @Test
     public void validAccountIsAdded() throws Exception {
@@ -17,6 +21,12 @@ public class J38AddAccountTest extends AppDriver {
         click(R.id.add_account);
         screen(AddAccountFragment.class);
         type(R.id.txtAccountId, "HOTELESP");
+        type(R.id.txtAccountPassword, "esplanade");
+        click(R.id.bttAddAccount);
+        type(R.id.txtAccountPassword, "esplanada");
+        waitForText("The account could not be added.");
+        confirmMessage(null);
+        screen(AddAccountFragment.class);
         type(R.id.txtAccountPassword, "esplanade");
         click(R.id.bttAddAccount);
         screen(SelectPaymentMethodFragment.class);
