@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.ralvirex.premiumapp3.debug.Debug;
 import com.ralvirex.premiumapp3.download.Tasks;
+import com.ralvirex.premiumapp3.events.EVENT_CHANGE_PASSWORD_ERROR;
 import com.ralvirex.premiumapp3.events.EVENT_CHANGE_PASSWORD_RESPONSE;
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW;
 import com.ralvirex.premiumapp3.services.MessageTypes;
@@ -64,9 +65,9 @@ public class ChangePassword extends BaseClass {
 				// failure.
 				new EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS);	
 				
-				// On failure no callback is made, so callers hear nothing back from a failed
-				// change.
+				// On failure the error event tells the screen, which shows the reason.
 				if(result == null || !result.isSuccess()){
+					new EVENT_CHANGE_PASSWORD_ERROR(result);
 					return;
 				}
 				completeInterface.complete(result);

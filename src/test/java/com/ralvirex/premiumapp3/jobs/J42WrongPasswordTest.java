@@ -12,8 +12,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J42 rules: a wrong current password, an empty new password or a confirmation that differs each get a message,
- * and the password stays as it was, in the app and at the server.
+ * J42 rules: a wrong current password, an empty new password, a confirmation that differs or a new password that
+ * the server refuses each get a message, and the password stays as it was, in the app and at the server.
  */
 public class J42WrongPasswordTest extends AppDriver {
     @Test
@@ -26,7 +26,8 @@ public class J42WrongPasswordTest extends AppDriver {
         String[][] cases = {
             {"wrong1", "better22", "better22", "The password is not correct."},
             {"secret1", "", "", "Enter a new password."},
-            {"secret1", "better22", "better23", "The passwords do not match."}};
+            {"secret1", "better22", "better23", "The passwords do not match."},
+            {"secret1", "abc", "abc", "The password is too short"}};
         for (String[] c : cases) {
             type(R.id.txtCurrentPassword, c[0]);
             type(R.id.txtNewPassword, c[1]);

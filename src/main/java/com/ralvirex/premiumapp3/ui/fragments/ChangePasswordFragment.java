@@ -15,6 +15,7 @@ import com.ralvirex.premiumapp3.ApplicationInstance;
 import com.ralvirex.premiumapp3.Prefs;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.debug.Debug;
+import com.ralvirex.premiumapp3.events.EVENT_CHANGE_PASSWORD_ERROR;
 import com.ralvirex.premiumapp3.events.EVENT_CHANGE_PASSWORD_RESPONSE;
 import com.ralvirex.premiumapp3.events.EVENT_PROGRESS_VIEW;
 import com.ralvirex.premiumapp3.events.EVENT_UI_SHOW_MESSAGE_DIALOG;
@@ -159,6 +160,17 @@ public class ChangePasswordFragment extends BaseFragment {
         Prefs prefs = Prefs.getInstance(ApplicationInstance.getContext());
         prefs.setAutoLoginPassword(Utility.getMD5String(mTxtNewPassword.getText().toString()));
         onBackKeyPressed();
+    }
+
+    @Subscribe
+    public void handleChangePasswordError(EVENT_CHANGE_PASSWORD_ERROR event) {
+        String message = getString(R.string.change_password_failed);
+        // The server's own summary is shown when it gives one.
+        if (event.mContent != null && event.mContent.payload != null && event.mContent.payload.info != null
+                && !Utility.StringIsNullOrEmpty(event.mContent.payload.info.getSummary())) {
+            message = event.mContent.payload.info.getSummary();
+        }
+        new EVENT_UI_SHOW_MESSAGE_DIALOG(getString(R.string.password_error), message, getString(R.string.change_password_dialogue_ok), CustomMessageDialogFragment.DIALOG_PURPOSE.WARNING);
     }
 
     @Override
