@@ -63,10 +63,11 @@ public class AddVZeroPaymentMethod extends BaseClass {
                 // Dismissed before checking the result, so a failed or null response still clears
                 // the indicator.
                 new EVENT_PROGRESS_VIEW (EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS);
-                // On failure or a null result the callback is never invoked, and callers get no
-                // notification.
+                // On failure or a null result the error callback is invoked instead.
                 if (postset != null && postset.isSuccess ()) {
                     completeInterface.complete (postset);
+                } else {
+                    completeInterface.error (postset);
                 }
             }
 

@@ -141,8 +141,7 @@ public class GetPaymentMethods extends BaseClass {
             @Override
             protected void onPostExecute(GetPaymentMethods result, int httpStatusCode) {
 
-                // A present payload without a content list gives no callback. A null result or payload
-                // only logs.
+                // A null result or payload, or a payload without a content list, goes to error().
                 if (result != null && result.payload != null) {
                     Debug.info("Size of result = " + (result.payload.content == null ? 0 : result.payload.content.size()));
                     Debug.info("http response = " + httpStatusCode);
@@ -150,9 +149,12 @@ public class GetPaymentMethods extends BaseClass {
                     // Any present list, even an empty one, is passed on to complete().
                     if (result.payload.content != null) {
                         completeInterface.complete(result);
+                    } else {
+                        completeInterface.error(result);
                     }
                 } else {
                     Debug.info("Result or payload is null!");
+                    completeInterface.error(result);
                 }
             }
 

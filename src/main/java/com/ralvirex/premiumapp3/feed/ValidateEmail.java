@@ -42,6 +42,7 @@ public class ValidateEmail extends BaseClass {
                     completeInterface.complete( result );
                 } else {
                     Debug.info( "result is null!!!" );
+                    completeInterface.error( result );
                 }
             }
 

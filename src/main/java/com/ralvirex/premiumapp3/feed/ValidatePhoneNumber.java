@@ -65,15 +65,17 @@ public class ValidatePhoneNumber extends BaseClass
 			@Override
             protected void onPostExecute(ValidatePhoneNumber result, int status)
             {
-				// Unlike the email check, a null result is only logged: neither complete() nor
-				// error() is called, so the caller gets no callback.
+				// As in the email check, a null result goes to error().
 				if (result != null)
 				{
 					Debug.info("http response = " + status);
 					completeInterface.complete(result);	
 				}
 				else
+				{
 					Debug.info("result is null!!!");
+					completeInterface.error(result);
+				}
             }
 
 			@Override
