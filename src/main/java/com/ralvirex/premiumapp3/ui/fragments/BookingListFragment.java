@@ -455,7 +455,7 @@ public class BookingListFragment extends BaseFragment implements BookingListRecy
         mPresentationController.showTrackingScreenLatest();
     }
 
-    @OnClick(R.id.bttBookingListCallUs)
+    @OnClick(R.id.bttBookingListProblemCallUs)
     protected void callUsPressed() {
         mPresentationController.callBooking(getContext(), mFirstBooking);
     }

@@ -84,7 +84,7 @@ public class ServiceSettingsFragment extends BaseFragment {
         updateUI();
     }
 
-    @OnClick(R.id.btnSave)
+    @OnClick(R.id.bttSave)
     public void onSaveClick(View view) {
         Prefs prefs = Prefs.getInstance(ApplicationInstance.getContext());
         // Saves the spinner index: 0 is unspecified, and i means the year i years before the
